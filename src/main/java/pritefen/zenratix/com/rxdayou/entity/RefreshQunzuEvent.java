@@ -1,0 +1,6 @@
+package pritefen.zenratix.com.rxdayou.entity;
+
+/**
+ * Carries no data. Only the fact that it was posted matters.
+ */
+public class RefreshQunzuEvent {}

@@ -1,0 +1,4 @@
+package pritefen.zenratix.com.rxdayou.widget;
+
+public class PullRecyclerLayout {
+}
