@@ -42,7 +42,7 @@ bindings)
     gen=$t/generated-sources/bk
     [ -d $gen ] || exit 0
     (cd $gen && find . -name '*_ViewBinding.java') | while read -r f; do
-        [ -f "src/main/java/$f" ] && rm -f "$gen/$f"
+        if [ -f "src/main/java/$f" ]; then rm -f "$gen/$f"; fi
     done
     ;;
 esac

@@ -253,7 +253,7 @@ public class PritefenApplication extends Application implements RongIMClient.Con
     }
 
     private void initOss() {
-        String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+        String endpoint = SharedPreferencesUtil.pop(this, "oss") != null ? SharedPreferencesUtil.pop(this, "oss") : "https://oss-cn-shanghai.aliyuncs.com";
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {

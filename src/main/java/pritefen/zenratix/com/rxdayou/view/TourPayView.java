@@ -142,7 +142,7 @@ public class TourPayView extends MvpView {
                 case PAY_WAY_ZHIFUBAO:
                     imageWechat.setImageResource(R.drawable.bg_circle_grey);
                     imageZhifubao.setImageResource(R.drawable.bg_circle_purple);
-                    text = text + getString(R.id.pay_zhifubao);
+                    text = text + getString(R.string.pay_zhifubao);
                     snackbar = SnackbarUtil.IndefiniteSnackbar(getRootView(), text, Snackbar.LENGTH_INDEFINITE, R.color.jrmf_b_white, R.color.purple, 0
                     ).setAction(getString(R.string.sure_to_pay), v -> zhifubaoPay());
                     snackbar.show();
@@ -151,7 +151,7 @@ public class TourPayView extends MvpView {
                 case PAY_WAY_WECHAT:
                     imageWechat.setImageResource(R.drawable.bg_circle_purple);
                     imageZhifubao.setImageResource(R.drawable.bg_circle_grey);
-                    text = text + getString(R.id.pay_wechat);
+                    text = text + getString(R.string.pay_wechat);
                     snackbar = SnackbarUtil.IndefiniteSnackbar(getRootView(), text, Snackbar.LENGTH_INDEFINITE, R.color.jrmf_b_white, R.color.purple, 0
                     ).setAction(getString(R.string.sure_to_pay), v -> wechatPay());
                     snackbar.show();

@@ -32,7 +32,7 @@ public interface OrderService {
     Observable<HttpModel<ArrayList<LiftOrder>>> obtainHelpMes ();
 
     @FormUrlEncoded
-    @POST("assist/service/order/cancel ")
+    @POST("assist/service/order/cancel")
     Observable<HttpModel<LiftOrder>> cancel (@Field("orderId") String orderId);
 
     @FormUrlEncoded
@@ -47,14 +47,14 @@ public interface OrderService {
     Observable<HttpModel<LiftOrder>> orderDetail (@Field("orderId") String orderId);
 
     @FormUrlEncoded
-    @POST("assist/service/order/deleteihelp ")
+    @POST("assist/service/order/deleteihelp")
     Observable<HttpModel<LiftOrder>> deleteihelp (@Field("orderId") String orderId);
 
     /**
      * Unlike deleteihelp, this delete also needs the serviceId of the order.
      */
     @FormUrlEncoded
-    @POST("assist/service/order/deletehelpme ")
+    @POST("assist/service/order/deletehelpme")
     Observable<HttpModel<LiftOrder>> deletehelpme (@Field("orderId") String orderId,@Field("serviceId") String serviceId);
 
     /**

@@ -105,7 +105,7 @@ public class EditTieziActivity extends TakePhotoActivity<EditTieziView> {
     }
 
     private void toChoosePhoto() {
-        CropOptions option = new CropOptions.Builder().setAspectX(1024).setAspectX(1024).create();
+        CropOptions option = new CropOptions.Builder().setAspectX(1024).setAspectY(1024).create();
         getTakePhoto().onPickMultipleWithCrop(1, option);
     }
 

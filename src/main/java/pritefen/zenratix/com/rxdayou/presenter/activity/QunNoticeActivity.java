@@ -155,7 +155,7 @@ public class QunNoticeActivity extends BasePresenterActivity<QunNoticeView> {
 
     private void agreeRequest(QunNotice data) {
         qunzuService.handleApply(data.getGroupId(), data.getDyuu(), "agree")
-                .compose(this.<HttpModel<Void>>applyIOSchedulersAndLifecycle())
+                .compose(applyIOSchedulersAndLifecycle())
                 .subscribe(model -> {
                     if (model.getStatusCode() == 1) {
                         // The list is reloaded so the handled request shows its new state.

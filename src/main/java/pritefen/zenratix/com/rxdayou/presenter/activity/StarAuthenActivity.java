@@ -63,9 +63,9 @@ public class StarAuthenActivity extends BasePresenterActivity<StarAuthenView> {
         final long finalTime = time;
         final String constellation = event.getStar();
         labelServices.addLabelToConstellation("星座",constellation,time)
-                .doOnNext(new Consumer<HttpModel<Object>>() {
+                .doOnNext(new Consumer<HttpModel<String>>() {
                     @Override
-                    public void accept(HttpModel<Object> objectHttpModel) throws Exception {
+                    public void accept(HttpModel<String> objectHttpModel) throws Exception {
                         int statusCode = objectHttpModel.getStatusCode();
                         if(statusCode == 1){
                             user = PritefenApplication.getInstance().getCurrentUser();
@@ -77,10 +77,10 @@ public class StarAuthenActivity extends BasePresenterActivity<StarAuthenView> {
                         }
                     }
                 })
-                .compose(this.<HttpModel<Object>>applyIOSchedulersAndLifecycle())
-                .subscribe(new Consumer<HttpModel<Object>>() {
+                .compose(this.<HttpModel<String>>applyIOSchedulersAndLifecycle())
+                .subscribe(new Consumer<HttpModel<String>>() {
                     @Override
-                    public void accept(HttpModel<Object> objectHttpModel) throws Exception {
+                    public void accept(HttpModel<String> objectHttpModel) throws Exception {
                         int statusCode = objectHttpModel.getStatusCode();
                         if(statusCode == 1){
                             finish();

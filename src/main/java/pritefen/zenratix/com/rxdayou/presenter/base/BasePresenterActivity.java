@@ -198,7 +198,8 @@ public abstract class BasePresenterActivity<T extends BaseView> extends RxAppCom
         }
     }
 
-    void filterQueryEvent(QueryEvent queryEvent) {
+    @Subscribe(threadMode= ThreadMode.MAIN)
+    public void filterQueryEvent(QueryEvent queryEvent) {
         if (queryEvent != null && queryEvent.getMvpView() == mView) {
             onQuery(queryEvent.getView(), queryEvent.getQueryString());
         }

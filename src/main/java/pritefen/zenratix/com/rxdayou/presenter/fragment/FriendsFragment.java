@@ -187,7 +187,7 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
                     return model.getStatusCode() == 1;
                 })
                 .map(model -> {
-                   return model.getData() != null ? model.getData() : new ArrayList<>(0);
+                   return model.getData() != null ? model.getData() : new ArrayList<Group>(0);
                 })
                 .doOnNext(groups -> {
                     // Groups are cached only when the server returns some, so an empty reply
@@ -213,7 +213,7 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
                return model.getStatusCode() == 1;
             })
             .map(model -> {
-               return model.getData() != null ? model.getData() : new ArrayList<>(0);
+               return model.getData() != null ? model.getData() : new ArrayList<Friend>(0);
             }).doOnNext(friends -> {
                 // Friends with no type get this fragment's type before they are saved, so the type
                 // filters in the event handlers can match them.

@@ -181,7 +181,7 @@ public class LiftServiceFragment extends BasePresenterFragment<LiftServiceView> 
         pritefen.zenratix.com.rxdayou.model.network.LiftService liftService = RetrofitHelper.getInstance().getLiftService(getActivity());
         liftService.getServiceTypes()
                 .doOnNext(o -> {
-                    HttpModel<List<Map<String, String>>> model = o;
+                    HttpModel<ArrayList<Map<String, String>>> model = o;
                     if (model.getStatusCode() == 1) {
                         List<Map<String, String>> data = model.getData();
                         SharedPreferencesUtil.push(getActivity(), "publish_services", new Gson().toJson(data));
@@ -189,7 +189,7 @@ public class LiftServiceFragment extends BasePresenterFragment<LiftServiceView> 
                 })
                 .compose(applyIOSchedulersAndLifecycle())
                 .subscribe(o -> {
-                    HttpModel<List<Map<String, String>>> model = (HttpModel<List<Map<String, String>>>) o;
+                    HttpModel<ArrayList<Map<String, String>>> model = o;
                     if (model.getStatusCode() == 1) {
                         List<Map<String, String>> data = model.getData();
                         // Same tab layout as the cached path: hot tab with id "-1" first, then the

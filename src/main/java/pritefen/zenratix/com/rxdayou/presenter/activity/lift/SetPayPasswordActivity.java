@@ -59,9 +59,9 @@ public class SetPayPasswordActivity extends BasePresenterActivity<SetPayPassword
         WalletService walletService = RetrofitHelper.getInstance().getWalletService(this);
         walletService.setPayPassword(password)
                 .compose(applyIOSchedulersAndLifecycle())
-                .subscribe(new Consumer<HttpModel<Object>>() {
+                .subscribe(new Consumer<HttpModel<String>>() {
                     @Override
-                    public void accept(HttpModel<Object> model) throws Exception {
+                    public void accept(HttpModel<String> model) throws Exception {
                         mView.dismissLoading();
                         // Only status code 1 counts as success. Any other code leaves the screen
                         // open with the server's message.

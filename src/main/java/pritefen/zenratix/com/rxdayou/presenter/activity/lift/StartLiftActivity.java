@@ -38,7 +38,7 @@ public class StartLiftActivity extends BasePresenterActivity<StartLiftView> {
             liftService = RetrofitHelper.getInstance().getLiftService(this);
 
             liftService.openLift()
-              .doOnNext((HttpModel<Object> model) -> {
+              .doOnNext((HttpModel<String> model) -> {
                   // Only status code 1 marks the current user as assist and saves it locally.
                   if(model.getStatusCode() == 1){
                       User user = PritefenApplication.getInstance().getCurrentUser();

@@ -1,0 +1,27 @@
+package pritefen.zenratix.com.rxdayou.common;
+
+import java.util.Map;
+
+/**
+ * The map Alipay's PayTask.payV2 returns. resultStatus "9000" means paid; result is the signed
+ * reply to check on the server.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult != null) {
+            resultStatus = rawResult.get("resultStatus");
+            result = rawResult.get("result");
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package pritefen.zenratix.com.rxdayou.entity;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * A section of the local search results, with its hits as sub-items.
+ */
+public class LocalSearchResultTitle extends AbstractExpandableItem<LocalSearchResult> implements MultiItemEntity {
+    private String title;
+
+    public LocalSearchResultTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * Section title row of SearchLocalFriendAdapter.
+     */
+    @Override
+    public int getItemType() {
+        return 1011;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+}
