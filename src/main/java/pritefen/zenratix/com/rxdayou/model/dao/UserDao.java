@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -130,7 +132,7 @@ public class UserDao {
                 try {
                     // One login string is matched against the dyuu, email and phoneNo columns. The
                     // first matching row wins, or null if none matches.
-                    User user = qb.where().eq("dyuu", username)
+                    User user = qb.where().eq("dyuu", new SelectArg(SqlType.STRING, username))
                             .or().eq("email", username)
                             .or().eq("phoneNo", username)
                             .queryForFirst();
