@@ -130,7 +130,7 @@ public class UserDao {
                 try {
                     // One login string is matched against the dyuu, email and phoneNo columns. The
                     // first matching row wins, or null if none matches.
-                    User user = qb.where().eq("dyuu", username)
+                    User user = qb.where().eq("dyuu", new com.j256.ormlite.stmt.SelectArg(username))
                             .or().eq("email", username)
                             .or().eq("phoneNo", username)
                             .queryForFirst();
