@@ -6,10 +6,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 import pritefen.zenratix.com.rxdayou.Run;
 import pritefen.zenratix.com.rxdayou.TestApplication;
+import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 import pritefen.zenratix.com.rxdayou.entity.HttpModel;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
 import pritefen.zenratix.com.rxdayou.model.network.UserService;
@@ -53,6 +57,18 @@ final class Acct {
         HttpModel<HashMap<String, String>> m = users.registerByEmail(email, password,
                 TestApplication.backend.lastCaptcha(email), nickname).blockingFirst();
         return Long.parseLong(m.getData().get("dyuu"));
+    }
+
+    /**
+     * Gives the test a bus of its own with this test's Application on it: the default EventBus
+     * outlives a test, and the Applications and activities of earlier tests stay registered on it
+     * (they would run their own session set-up on this test's LoginSuccessEvent).
+     */
+    static void freshBus() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        EventBus.getDefault().register(PritefenApplication.getInstance());
     }
 
     /** Waits longer than the views' 500 ms click throttle. */

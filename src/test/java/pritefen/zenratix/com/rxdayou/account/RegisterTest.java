@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+
+    @Before
+    public void freshBus() throws Exception {
+        Acct.freshBus();
+    }
 
     /** On the code screen: asks for a code, types the one the backend sent, goes on. */
     private static Activity enterCode(Activity code, String account) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
+
+    @Before
+    public void freshBus() throws Exception {
+        Acct.freshBus();
+    }
 
     /** Job 1: the guide's pages once, then a returning user is logged in again without the form. */
     @Test
