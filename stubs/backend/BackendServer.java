@@ -142,7 +142,10 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+            // OSS path-style requests to an IP endpoint carry no bucket: "//<key>" reads as an authority.
+            java.net.URI uri = ex.getRequestURI();
+            String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            String path = URLDecoder.decode(raw, "UTF-8").trim();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/v100/")) {
                 api(ex, path.substring(6).replaceAll("/+$", ""), body);

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
@@ -271,7 +272,11 @@ public class PritefenApplication extends Application implements RongIMClient.Con
             }
         };
 
-        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
+        // An IP endpoint (as the "oss" setting may name) is reached path-style, with the Host
+        // header taken from ipWithHeader; official endpoints ignore it.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
     }
 
     public OSS getOss() {
