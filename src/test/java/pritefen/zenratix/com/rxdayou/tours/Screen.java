@@ -1,0 +1,87 @@
+package pritefen.zenratix.com.rxdayou.tours;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenratix.pritefen.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
+import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static pritefen.zenratix.com.rxdayou.Run.idle;
+
+/** Small helpers for the tour screens: snackbars, views by id or type, wheel drags. */
+final class Screen {
+    private Screen() {
+    }
+
+    static <T extends View> List<T> all(View root, Class<T> type, int id) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, id, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View v, Class<T> type, int id, List<T> found) {
+        if (type.isInstance(v) && (id == 0 || v.getId() == id)) found.add((T) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, id, found);
+    }
+
+    static <T extends View> T last(View root, Class<T> type, int id) {
+        List<T> l = all(root, type, id);
+        if (l.isEmpty()) throw new AssertionError("no view " + type.getSimpleName());
+        return l.get(l.size() - 1);
+    }
+
+    /** The text of the snackbar showing now. */
+    static String snackText(Activity a) {
+        idle();
+        return last(a.getWindow().getDecorView(), TextView.class, R.id.snackbar_text).getText().toString();
+    }
+
+    /** Taps the action of the snackbar showing now. */
+    static void snackAction(Activity a) {
+        idle();
+        last(a.getWindow().getDecorView(), View.class, R.id.snackbar_action).performClick();
+        idle();
+    }
+
+    /** Drags a wheel up by the given number of rows, slowly (no fling). */
+    static void drag(View wheel, int rows) {
+        float y = 300, to = y - rows * (float) ReflectionHelpers.getField(wheel, "itemHeight");
+        long t = SystemClock.uptimeMillis();
+        touch(wheel, t, t, MotionEvent.ACTION_DOWN, y);
+        touch(wheel, t, t + 50, MotionEvent.ACTION_MOVE, to);
+        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, to);
+        touch(wheel, t, t + 1010, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
+    private static void touch(View v, long down, long at, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Robolectric keeps EventBus across tests: screens of a finished test must not hear this one's events. */
+    static void forgetScreens() {
+        PritefenApplication app = PritefenApplication.getInstance();
+        try {
+            for (Activity a = app.getCurrentActivity(); ; a = app.getCurrentActivity()) {
+                if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
+                app.popActivity(a);
+            }
+        } catch (RuntimeException empty) {
+            // no screen left
+        }
+    }
+}
