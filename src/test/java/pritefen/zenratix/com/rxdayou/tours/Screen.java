@@ -84,4 +84,15 @@ final class Screen {
             // no screen left
         }
     }
+
+    /** The list row (a RecyclerView child) showing a text that contains the given one, or null. */
+    static View row(View root, String text) {
+        for (TextView t : all(root, TextView.class, 0)) {
+            if (!t.getText().toString().contains(text)) continue;
+            View v = t;
+            while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        return null;
+    }
 }
