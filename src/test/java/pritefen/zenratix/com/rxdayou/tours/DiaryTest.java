@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static pritefen.zenratix.com.rxdayou.tours.TourOrderTest.tours;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
-    @After
-    public void tearDown() {
-        forgetScreens();
-    }
-
     /** A diary written by a new user (J9 tests writing one through the screens); returns its id. */
     static String diaryBy(String author, String title) {
         Users.signInNew(author);
@@ -89,16 +83,10 @@ public class DiaryTest {
         return tours().getDiariy(id).blockingFirst().getData();
     }
 
-    /** Writes a comment on the edit screen the diary opens, and hands it back as the screen does. */
     static void comment(Activity show, String text) {
         last(show.getWindow().getDecorView(), View.class, R.id.tv_comment).performClick();
         idle();
-        Intent asked = shadowOf(show).peekNextStartedActivityForResult().intent;
-        Activity edit = next(show);
-        type(edit, R.id.editText2, text);
-        tap(edit, R.id.tv_title_right);
-        shadowOf(show).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        idle();
+        answerEdit(show, text);
     }
 
     /** J8: like, comment and share a diary. */

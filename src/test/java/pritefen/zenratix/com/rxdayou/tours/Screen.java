@@ -1,6 +1,15 @@
 package pritefen.zenratix.com.rxdayou.tours;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.shadows.ShadowDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,15 +18,14 @@ import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
-import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static pritefen.zenratix.com.rxdayou.Run.idle;
+import static org.robolectric.Shadows.shadowOf;
+import static pritefen.zenratix.com.rxdayou.Run.*;
 
 /** Small helpers for the tour screens: snackbars, views by id or type, wheel drags. */
 final class Screen {
@@ -72,19 +80,6 @@ final class Screen {
         e.recycle();
     }
 
-    /** Robolectric keeps EventBus across tests: screens of a finished test must not hear this one's events. */
-    static void forgetScreens() {
-        PritefenApplication app = PritefenApplication.getInstance();
-        try {
-            for (Activity a = app.getCurrentActivity(); ; a = app.getCurrentActivity()) {
-                if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-                app.popActivity(a);
-            }
-        } catch (RuntimeException empty) {
-            // no screen left
-        }
-    }
-
     /** The list row (a RecyclerView child) showing a text that contains the given one, or null. */
     static View row(View root, String text) {
         for (TextView t : all(root, TextView.class, 0)) {
@@ -94,5 +89,34 @@ final class Screen {
             return v;
         }
         return null;
+    }
+
+    /** The host has just opened the text editor for a result: types the text, confirms, hands it back. */
+    static void answerEdit(Activity host, String text) {
+        Intent asked = shadowOf(host).peekNextStartedActivityForResult().intent;
+        Activity edit = next(host);
+        type(edit, R.id.editText2, text);
+        tap(edit, R.id.tv_title_right);
+        shadowOf(host).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+    }
+
+    /** The camera-or-gallery sheet is up: picks "gallery", answers the system picker with a new JPEG, hands the result back. */
+    static void pickPicture(Activity host) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_choose_from_gallera).performClick();
+        idle();
+        Intent asked = shadowOf(host).peekNextStartedActivityForResult().intent;
+        Activity chooser = next(host);
+        Intent gallery = shadowOf(chooser).peekNextStartedActivityForResult().intent;
+        File jpg = new File(chooser.getCacheDir(), "p" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(chooser).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        until(chooser::isFinishing);
+        shadowOf(host).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ public class TourOrderTest {
 
     static TourService tours() {
         return RetrofitHelper.getInstance().getTourService(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        forgetScreens();
     }
 
     /** A plan as the custom-tour screens create it (J2 tests that path), for the signed-in user. */

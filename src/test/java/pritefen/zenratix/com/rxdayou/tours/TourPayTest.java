@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import static pritefen.zenratix.com.rxdayou.tours.TourOrderTest.tours;
 
 @RunWith(RobolectricTestRunner.class)
 public class TourPayTest {
-    @After
-    public void tearDown() {
-        forgetScreens();
-    }
-
     /** A new plan on the pay screen, as the order detail opens it. */
     static Activity payScreen() {
         return start(TourPayWayActivity.class, new Intent().putExtra("aa", TourOrderTest.plan("primary", Users.newPhone())));
