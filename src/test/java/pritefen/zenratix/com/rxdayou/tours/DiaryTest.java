@@ -122,4 +122,19 @@ public class DiaryTest {
         last(show.getWindow().getDecorView(), View.class, R.id.tv_zan).performClick();
         until(() -> "点赞失败".equals(toast()));
     }
+
+    /** J11: a comment on my diary shows in my diary messages. */
+    @Test
+    public void commentOnMyDiaryShowsInMessages() {
+        String phone = Users.newPhone();
+        Users.register(phone, "abc123", "阿主");
+        Users.signIn(phone, "abc123");
+        String id = (String) tours().postTourDiary("", "玉龙雪山", new String[]{"冷"}, new String[]{""}).blockingFirst().getData();
+        Users.signInNew("阿评");
+        tours().commenteDiary(id, "拍得好").blockingFirst();
+        Users.signIn(phone, "abc123");
+        Activity messages = TourOrderTest.fromTourMine(R.id.bt_message);
+        until(() -> row(messages.getWindow().getDecorView(), "拍得好") != null);
+        assertTrue(texts(row(messages.getWindow().getDecorView(), "拍得好")).contains("玉龙雪山"));
+    }
 }

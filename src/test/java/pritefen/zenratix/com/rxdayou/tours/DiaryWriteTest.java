@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -87,7 +89,58 @@ public class DiaryWriteTest {
         assertEquals("为你的文章起一个标题吧", toast());
         tap(write, R.id.tv_title_head);
         answerEdit(write, "无题");
+        pause();
         tap(write, R.id.tv_title_right);
         assertEquals("为你的文章选一个封面吧", toast());
+    }
+
+    /** One diary of the signed-in user, as J9 publishes it; the list of my diaries showing it. */
+    static Activity myDiaries(String title) {
+        tours().postTourDiary("http://image.app.example/tourDiary/c.jpg", title, new String[]{"晴"}, new String[]{""}).blockingFirst();
+        Activity list = fromTourMine(R.id.bt_my_diary);
+        until(() -> row(list.findViewById(R.id.recycle_view), title) != null);
+        return list;
+    }
+
+    /** J10: edit a diary of mine from my list: its title changes. */
+    @Test
+    public void editMyDiary() {
+        Users.signInNew("阿改");
+        Activity list = myDiaries("旧题");
+        tap(list, R.id.tv_edit);
+        Activity write = next(list);
+        until(() -> "旧题".equals(((TextView) write.findViewById(R.id.tv_title_head)).getText().toString()));
+        tap(write, R.id.tv_title_head);
+        answerEdit(write, "新题");
+        tap(write, R.id.tv_title_right);
+        tap(next(write), R.id.tv_title_right);
+        until(() -> "修改成功".equals(toast()));
+        assertEquals("新题", mine().get(0).getTitle());
+    }
+
+    static void deleteFirst(Activity list) {
+        tap(list, R.id.tv_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        idle();
+    }
+
+    /** J10: delete a diary of mine after the warning: it leaves the list and the backend. */
+    @Test
+    public void deleteMyDiary() {
+        Users.signInNew("阿删");
+        Activity list = myDiaries("要删的");
+        deleteFirst(list);
+        until(() -> row(list.findViewById(R.id.recycle_view), "要删的") == null);
+        assertTrue(mine().isEmpty());
+    }
+
+    /** Deleting a diary that is gone already says so. */
+    @Test
+    public void deleteOfMissingDiaryFails() {
+        Users.signInNew("阿迟");
+        Activity list = myDiaries("已删");
+        tours().deleteDiary(mine().get(0).getDiariesId()).blockingFirst();
+        deleteFirst(list);
+        until(() -> "删除失败".equals(toast()));
     }
 }

@@ -119,4 +119,13 @@ final class Screen {
         shadowOf(host).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();
     }
+
+    /** Waits as a person does before tapping a button again: the app's buttons drop taps within 500 ms of the last. */
+    static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

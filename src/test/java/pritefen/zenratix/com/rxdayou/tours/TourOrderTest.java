@@ -4,31 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.weigan.loopview.LoopView;
 import com.zenratix.pritefen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import pritefen.zenratix.com.rxdayou.TestApplication;
 import pritefen.zenratix.com.rxdayou.Users;
+import pritefen.zenratix.com.rxdayou.entity.TourOrder;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
 import pritefen.zenratix.com.rxdayou.model.network.TourService;
-import pritefen.zenratix.com.rxdayou.entity.TourOrder;
 import pritefen.zenratix.com.rxdayou.presenter.activity.*;
-
-import android.widget.TextView;
-import com.weigan.loopview.LoopView;
-import org.robolectric.shadows.ShadowDialog;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static pritefen.zenratix.com.rxdayou.tours.Screen.*;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
+import static pritefen.zenratix.com.rxdayou.tours.Screen.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TourOrderTest {
@@ -140,8 +140,8 @@ public class TourOrderTest {
         until(() -> ((TextView) pay.findViewById(R.id.tv_total)).length() > 0);
     }
 
-    /** A paid plan for a new master of the level; returns the master's phone (password abc123). */
-    static String paidPlanForNewMaster(String level, String customerPhone) {
+    /** A client's plan, paid (as the payment provider confirms it), for a new master of the level, who then signs in. */
+    static void paidPlanForNewMaster(String level, String customerPhone) {
         String phone = Users.newPhone();
         TestApplication.backend.addTourMaster(Users.register(phone, "abc123", "导游小李"), level, "熟悉川西");
         Users.signInNew("阿买");
@@ -150,7 +150,6 @@ public class TourOrderTest {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("out_trade_no%22%3A%22(\\w+)").matcher(params);
         assertTrue(m.find() && TestApplication.backend.confirmPayment(m.group(1)));
         Users.signIn(phone, "abc123");
-        return phone;
     }
 
     /** J5: a master sees the client's paid order and completes it. */
