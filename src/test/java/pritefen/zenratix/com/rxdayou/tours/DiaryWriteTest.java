@@ -44,7 +44,7 @@ public class DiaryWriteTest {
     static boolean stored(String url) {
         try {
             java.net.URL at = new java.net.URL("http://127.0.0.1:" + TestApplication.backend.port()
-                    + "/example-bucket/" + url.replace("http://image.app.example/", ""));
+                    + "/" + url.replace("http://image.app.example/", ""));
             return ((java.net.HttpURLConnection) at.openConnection()).getResponseCode() == 200;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
