@@ -132,7 +132,8 @@ class Content {
                 }
             }
             list.sort(Comparator.comparing((Rec x) -> x.s("createTime")).reversed());
-            return page(list, r.page());
+            List<Rec> page = page(list, r.page());
+            return page.isEmpty() && r.page() > 1 ? null : page;
         });
     }
 

@@ -145,6 +145,8 @@ public class DuanboListView extends MvpView {
         protected void convert(QuickViewHolder helper, DuanBoSimple item) {
             // holder so the listeners below see the detail once it has been loaded
             final MomentDetail[] momentDetail = new MomentDetail[1];
+            momentDetail[0] = new MomentDetail();
+            momentDetail[0].setTopicId(item.getTopicId());
             String time = TimeUtil.parseToSimpleTime(getActivity(), item.getCreateTime().getTime());
             helper
                     .setImageUrl(R.id.iv_portrait, item.getHeadImage(), R.mipmap.ic_logo_blue)
@@ -216,7 +218,7 @@ public class DuanboListView extends MvpView {
                     }, (e) -> Log.e("test", "aaa" + e));
 
             // momentDetail[0] is read when the button is clicked, not when the row is bound. Until
-            // the fetch above has succeeded, the popup is handed null.
+            // the fetch above has succeeded, the popup is handed a detail holding only the topic id.
             flagView.setOnClickListener((v) -> showPraiseOrReview(helper, v, momentDetail[0]));
             // btSend belongs to the screen, not the row, so every bound row replaces this
             // listener. The reply target travels in the button's tag, which the comment-click and
