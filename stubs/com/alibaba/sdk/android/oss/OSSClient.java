@@ -61,12 +61,12 @@ public class OSSClient implements OSS {
 
     private PutObjectResult put(PutObjectRequest request, OSSAsyncTask<?> task) throws ClientException, ServiceException {
         File file = new File(request.getUploadFilePath());
-        if (!file.isFile()) throw new ClientException("File not found: " + file);
         String type = file.getName().matches("(?i).*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
         String resource = "/" + request.getBucketName() + "/" + request.getObjectKey();
+        // As in the SDK, the request is signed first and the file is read while it is sent.
         Request.Builder http = new Request.Builder().url(endpoint + resource).header("Date", date)
                 .put(RequestBody.create(MediaType.parse(type), file));
         if (credentialProvider instanceof OSSCustomSignerCredentialProvider) {

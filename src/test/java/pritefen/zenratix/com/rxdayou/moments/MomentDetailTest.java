@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pritefen.zenratix.com.rxdayou.entity.Friend;
+import pritefen.zenratix.com.rxdayou.presenter.activity.ChatFriendInfoActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.DongtaiMessageActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.MomentDetailActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.OnesMomentActivity;
@@ -29,11 +31,7 @@ public class MomentDetailTest {
 
     @After
     public void tearDown() throws Exception {
-        newBus();
-    }
-
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
+        reset();
     }
 
     @Test
@@ -55,6 +53,35 @@ public class MomentDetailTest {
         assertTrue(look instanceof PictureLookupActivity);
         assertEquals(IMAGE + "2.jpg", look.getIntent().getStringArrayListExtra("images").get(1));
         assertEquals(1, look.getIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void portraitOfAFriendsMomentOpensTheFriendsPage() {
+        String[] a = account("阿乙"), b = account("阿丙");
+        befriend(a, b);
+        moments().publishMoment("朋友的").blockingFirst();
+        signIn(a);
+        View feed = feed();
+        click(row(feed, R.id.rv_dongtai, "朋友的").findViewById(R.id.iv_portrait));
+        Activity main = (Activity) feed.getContext();
+        until(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Activity profile = next(main);
+        assertTrue(profile instanceof ChatFriendInfoActivity);
+        assertEquals(Long.parseLong(b[1]), ((Friend) profile.getIntent().getParcelableExtra("friend")).getFriendDyuu());
+    }
+
+    @Test
+    public void deleteMomentOnItsDetailClosesTheScreen() {
+        String[] a = account("阿丁");
+        as(a);
+        long id = moments().publishMoment("详情里删").blockingFirst().getData().getTopicId();
+        signIn(a);
+        Activity detail = start(MomentDetailActivity.class, new android.content.Intent(feed().getContext(), MomentDetailActivity.class).putExtra("momentId", id));
+        until(() -> "详情里删".equals(text(screen(detail), R.id.tv_content)));
+        tap(detail, R.id.bt_delete);
+        dialog(detail, "WarningDialogFragment", R.id.bt_confirm);
+        until(detail::isFinishing);
+        assertNotEquals(1, moments().obtainMomentDetail(id).blockingFirst().getStatusCode());
     }
 
     @Test

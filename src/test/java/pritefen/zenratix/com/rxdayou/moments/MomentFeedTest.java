@@ -23,7 +23,7 @@ public class MomentFeedTest {
 
     @org.junit.After
     public void tearDown() throws Exception {
-        newBus();
+        reset();
     }
 
     private static long publish(String[] as, String content) {

@@ -21,10 +21,12 @@ import java.net.URL;
 import pritefen.zenratix.com.rxdayou.TestApplication;
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.model.network.DabaService;
 import pritefen.zenratix.com.rxdayou.model.network.FriendService;
 import pritefen.zenratix.com.rxdayou.model.network.MomentService;
 import pritefen.zenratix.com.rxdayou.model.network.UserService;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ChatManagerActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.DabaMainActivity;
 
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
@@ -35,6 +37,33 @@ final class Moments {
 
     static MomentService moments() {
         return RetrofitHelper.getInstance().getMomentService(RuntimeEnvironment.getApplication());
+    }
+
+    static DabaService daba() {
+        return RetrofitHelper.getInstance().getDabaService(RuntimeEnvironment.getApplication());
+    }
+
+    /** A daba post of the session's user; returns its id. */
+    static long post(String title, String sex, long areaId, String image) {
+        return daba().publishTiezi(title, title + "的内容", sex, areaId, image).blockingFirst().getData().getPostId();
+    }
+
+    /** DabaMainActivity as myProfile's bt_review opens it, the location permission granted or refused. */
+    static Activity dabaMain(boolean grant) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String location = android.Manifest.permission.ACCESS_COARSE_LOCATION;
+        if (grant) org.robolectric.Shadows.shadowOf(app).grantPermissions(location);
+        Activity main = start(DabaMainActivity.class, new Intent(app, DabaMainActivity.class).putExtra("jump", 1007));
+        if (!grant) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission();
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+            idle();
+        }
+        return main;
+    }
+
+    static View screen(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     static UserService users() {
@@ -94,11 +123,23 @@ final class Moments {
         return null;
     }
 
-    /** A fresh default EventBus for the next test: screens of earlier tests stay registered on the old one. */
-    static void newBus() throws Exception {
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    /**
+     * Statics that outlive a test: a fresh default EventBus (screens of earlier tests stay
+     * registered on the old one), and no FileProvider roots cached under an earlier test's folders.
+     */
+    static void reset() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Taps a button again: taps on one view within 500 ms of the last are dropped by the app. */
+    static void again(Activity a, int id) throws InterruptedException {
+        Thread.sleep(550);
+        tap(a, id);
     }
 
     static void click(View v) {
@@ -112,9 +153,9 @@ final class Moments {
         click(d.getDialog().findViewById(button));
     }
 
-    /** A small JPEG file, as a gallery would hand it over. */
+    /** A small JPEG file on the external storage, as a gallery would hand it over. */
     static File jpeg(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -32,7 +32,7 @@ public class PublishMomentTest {
 
     @After
     public void tearDown() throws Exception {
-        newBus();
+        reset();
     }
 
     /** The feed's camera icon, then the dialog's gallery or camera button. */
