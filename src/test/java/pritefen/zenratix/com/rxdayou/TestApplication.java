@@ -1,5 +1,7 @@
 package pritefen.zenratix.com.rxdayou;
 
+import android.support.v4.content.FileProvider;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -11,7 +13,8 @@ import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
 /**
  * The host's part: starts the backend stand-in on 127.0.0.1 once, and points the app's `server`
  * (and OSS `oss`) preference at it before the app itself starts. Each test is a new process, as
- * on a phone: it starts with an empty default EventBus, not with the earlier tests' subscribers.
+ * on a phone: it starts with an empty default EventBus and no FileProvider roots cached under an
+ * earlier test's folders.
  */
 public class TestApplication extends PritefenApplication {
     public static BackendServer backend;
@@ -23,6 +26,9 @@ public class TestApplication extends PritefenApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -72,7 +72,7 @@ public class DabaPublishTest {
         assertEquals(11, p.getAreaId());
         String key = p.getImage().replace("http://image.photos.example/", "");
         assertTrue(key, key.startsWith("daba/" + me.getDyuu() + "_"));
-        assertNotNull(stored("/example-bucket/" + key));
+        assertNotNull(stored("/" + key));
         row(screen(main), R.id.rv_daba_list, "周末爬山" + me.getDyuu());
     }
 

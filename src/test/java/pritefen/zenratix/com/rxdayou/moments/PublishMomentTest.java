@@ -71,7 +71,7 @@ public class PublishMomentTest {
         assertEquals(2, m.getTopicImagePoList().size());
         String key = m.getTopicImagePoList().get(1).getImageUrl().replace("http://image.app.example/", "");
         assertTrue(key, key.startsWith("topic/" + me.getDyuu() + "_"));
-        assertNotNull(stored("/example-bucket/" + key));
+        assertNotNull(stored("/" + key));
     }
 
     @Test
