@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        Acct.freshBus();
-    }
 
     /** Job 11: the main screen's unread badge, its tabs, and the way to the home page. */
     @Test

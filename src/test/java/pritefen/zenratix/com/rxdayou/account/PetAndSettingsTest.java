@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PetAndSettingsTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        Acct.freshBus();
-    }
 
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();

@@ -22,7 +22,6 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.weigan.loopview.LoopView;
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +55,6 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        Acct.freshBus();
-    }
 
     private static User backendView(Activity a, long dyuu) {
         return RetrofitHelper.getInstance().getUserService(a).getUserInfo(dyuu).blockingFirst().getData();
@@ -151,7 +145,7 @@ public class ProfileTest {
     @Test
     public void changeAvatar() throws Exception {
         User me = Users.signInNew("头像");
-        String store = "http://127.0.0.1:" + TestApplication.backend.port() + "/";
+        String store = "http://127.0.0.1:" + TestApplication.backend.port() + "/dy-uu/";
         // Here the bucket's picture host is the backend's object store.
         Glide.get(TestApplication.getInstance()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
             @Override
