@@ -1,9 +1,19 @@
 package pritefen.zenratix.com.rxdayou;
 
+import android.content.Context;
+import android.net.Uri;
 import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
@@ -35,5 +45,17 @@ public class TestApplication extends PritefenApplication {
         SharedPreferencesUtil.push(this, "server", backend.baseUrl());
         SharedPreferencesUtil.push(this, "oss", "http://127.0.0.1:" + backend.port());
         super.onCreate();
+        // The app's pictures live under fixed hosts: here they are the backend's object store.
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory f) {
+                return (url, w, h) -> new HttpUrlFetcher(new GlideUrl("http://127.0.0.1:" + backend.port()
+                        + Uri.parse(url.toStringUrl()).getEncodedPath()));
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 }

@@ -2,7 +2,6 @@ package pritefen.zenratix.com.rxdayou.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -13,16 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.weigan.loopview.LoopView;
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,11 +47,6 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        Acct.freshBus();
-    }
 
     private static User backendView(Activity a, long dyuu) {
         return RetrofitHelper.getInstance().getUserService(a).getUserInfo(dyuu).blockingFirst().getData();
@@ -152,17 +138,6 @@ public class ProfileTest {
     public void changeAvatar() throws Exception {
         User me = Users.signInNew("头像");
         String store = "http://127.0.0.1:" + TestApplication.backend.port() + "/";
-        // Here the bucket's picture host is the backend's object store.
-        Glide.get(TestApplication.getInstance()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory f) {
-                return (url, w, h) -> new HttpUrlFetcher(new GlideUrl(url.toStringUrl().replace("http://image.dy-uu.com/", store)));
-            }
-
-            @Override
-            public void teardown() {
-            }
-        });
         ChatFriendInfoActivity profile = (ChatFriendInfoActivity) start(ChatFriendInfoActivity.class, new Intent().putExtra("user", me));
         tap(profile, R.id.head_image_container);
         ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("ChooseVoiceOrVideoCallDialog"))

@@ -8,7 +8,6 @@ import android.support.v4.app.DialogFragment;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        Acct.freshBus();
-    }
 
     /** The IM stand-in reports that this account signed in elsewhere; returns the logout dialog. */
     private static Dialog kickedOffline(FragmentActivity top) throws Exception {
