@@ -240,8 +240,10 @@ class Accounts {
         s.on("user/label/selectLabelByLike", r -> {
             String label = r.need("label");
             long me = r.me();
-            return page(select(users.values(), u -> u.<List<Rec>>o("labels").stream()
+            List<Rec> found = page(select(users.values(), u -> u.<List<Rec>>o("labels").stream()
                     .anyMatch(l -> l.s("label").contains(label)), u -> view(u, me)), r.page());
+            check(!found.isEmpty(), NOT_FOUND); // status 0: no (further) page
+            return found;
         });
         s.on("user/label/allStarLabel", r -> java.util.Arrays.asList(STARS));
         s.on("user/label/allCarLabel", r -> {

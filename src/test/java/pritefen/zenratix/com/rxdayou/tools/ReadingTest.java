@@ -2,6 +2,7 @@ package pritefen.zenratix.com.rxdayou.tools;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
@@ -75,6 +75,13 @@ public class ReadingTest {
         throw new AssertionError("no " + c);
     }
 
+    /** Taps 确定 in the WarningDialogFragment the screen shows. */
+    static void confirm(Activity a) {
+        idle();
+        ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("WarningDialogFragment"))
+                .getDialog().findViewById(R.id.bt_confirm).performClick();
+    }
+
     /** Job 15: 发现 lists everyone's reads; a row opens the read; the menu opens search (code 2). */
     @Test
     public void browseReads() {
@@ -122,8 +129,7 @@ public class ReadingTest {
         View mine = page(a, MyReadFragment.class);
         until(() -> find(mine, "泰山") != null);
         row(find(mine, "泰山")).findViewById(R.id.tv_del).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        confirm(a);
         until(() -> find(mine, "泰山") == null);
         assertEquals(1, reads().getMyRead(1).blockingFirst().getData().size());
         row(find(mine, "华山")).findViewById(R.id.tv_edit).performClick();
@@ -144,8 +150,7 @@ public class ReadingTest {
         until(() -> find(mine, "庐山") != null);
         reads().deleteRead(id).blockingFirst();
         row(find(mine, "庐山")).findViewById(R.id.tv_del).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        confirm(a);
         until(() -> "删除失败".equals(toast()));
     }
 
