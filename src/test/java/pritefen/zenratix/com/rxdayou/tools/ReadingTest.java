@@ -137,6 +137,7 @@ public class ReadingTest {
         Activity edit = next(a);
         assertTrue(edit instanceof WriteDiaryActivity);
         assertEquals(hua, edit.getIntent().getStringExtra("id"));
+        until(() -> find(root(edit), "正文华山") != null); // the read, loaded for editing
     }
 
     /** Job 17's check: a read gone from the server is not deleted again (删除失败). */
