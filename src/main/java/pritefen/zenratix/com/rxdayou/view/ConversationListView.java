@@ -83,7 +83,7 @@ public class ConversationListView extends MvpView {
     }
 
     public void updateConversation(ConversationItem item){
-        adapter.remove(item);
+        adapter.notifyDataSetChanged();
     }
 
 

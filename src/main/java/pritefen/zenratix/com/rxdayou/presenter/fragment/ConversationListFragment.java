@@ -154,6 +154,7 @@ public class ConversationListFragment extends BasePresenterFragment<Conversation
                     List<ConversationItem> items = new ArrayList<>();
                     for (Conversation conversation : finalConversations) {
                         ConversationItem item = new ConversationItem();
+                        item.setConversation(conversation);
                         // Conversations whose target id is not numeric are never added to the
                         // list.
                         if (RegUtil.isNumber(conversation.getTargetId())) {
@@ -187,7 +188,6 @@ public class ConversationListFragment extends BasePresenterFragment<Conversation
                                         .subscribe(qunzu -> item.setQunzu(qunzu), e -> e.printStackTrace());
                             }
 
-                            item.setConversation(conversation);
                             items.add(item);
                         }
                     }
