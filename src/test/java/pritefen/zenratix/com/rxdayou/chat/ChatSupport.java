@@ -1,31 +1,44 @@
 package pritefen.zenratix.com.rxdayou.chat;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
+import pritefen.zenratix.com.rxdayou.Run;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.model.dao.FriendDao;
+import pritefen.zenratix.com.rxdayou.model.dao.QunzuDao;
+import pritefen.zenratix.com.rxdayou.presenter.activity.ChatManagerActivity;
 import pritefen.zenratix.com.rxdayou.model.network.FriendService;
 import pritefen.zenratix.com.rxdayou.model.network.QunzuService;
 import pritefen.zenratix.com.rxdayou.model.network.UserService;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ConversationActivity;
 
 import static org.robolectric.Shadows.shadowOf;
+import static pritefen.zenratix.com.rxdayou.Run.idle;
 import static pritefen.zenratix.com.rxdayou.Run.start;
 import static pritefen.zenratix.com.rxdayou.Run.texts;
 
@@ -34,7 +47,7 @@ final class ChatSupport {
     private ChatSupport() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -99,6 +112,57 @@ final class ChatSupport {
     /** Set-up only: a chat group made by the current backend user. */
     static long qun(String name) {
         return quns().createQunzu("", name).blockingFirst().getData().getGroupId();
+    }
+
+    /** Set-up only: the member asks to join, the master agrees (ends signed in as the master). */
+    static void join(String memberPhone, long member, long qun, String masterPhone) {
+        as(memberPhone);
+        quns().applyJoinQunzu(qun).blockingFirst();
+        as(masterPhone);
+        quns().handleApply(qun, member, "agree").blockingFirst();
+    }
+
+    /** The chat screen as RongIM.startConversation opens it (rong://…/conversation/<type>?targetId=). */
+    static ActivityController<ConversationActivity> chatScreen(Conversation.ConversationType type, long target) {
+        Uri uri = Uri.parse("rong://" + app().getPackageName() + "/conversation/" + type.name().toLowerCase(Locale.US)
+                + "?targetId=" + target + "&title=");
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup();
+        idle();
+        return c;
+    }
+
+    /** What this user's chat holds, oldest first. */
+    static List<Message> history(Conversation.ConversationType type, long target) {
+        return RongIM.getInstance().getHistoryMessages(type, String.valueOf(target));
+    }
+
+    /** The hub after its contacts pages stored this friend and this group (0: none) in the local tables. */
+    static Activity hubWith(long me, long friend, long qun) {
+        Activity hub = start(ChatManagerActivity.class, new Intent(app(), ChatManagerActivity.class));
+        Run.until(() -> (friend == 0 || !TextUtils.isEmpty(new FriendDao(app()).queryFriendById(me, friend).blockingFirst().getId()))
+                && (qun == 0 || new QunzuDao(app()).queryQunzus(me, qun).blockingFirst().getGroupId() == qun));
+        return hub;
+    }
+
+    /** Taps this text as a person would: the nearest view around it that takes clicks. */
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown row (a child of the list) holding this text. */

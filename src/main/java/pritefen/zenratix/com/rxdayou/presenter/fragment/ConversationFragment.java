@@ -2,6 +2,7 @@ package pritefen.zenratix.com.rxdayou.presenter.fragment;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import com.zenratix.pritefen.R;
@@ -50,16 +51,20 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         return adapter;
     }
 
+    /**
+     * Registered while the view lives, not only while started: the mention chooser covers (stops)
+     * the chat when it posts MentionAllEvent.
+     */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**
