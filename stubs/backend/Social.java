@@ -136,7 +136,9 @@ class Social {
         s.on("friend/match", r -> {
             long me = r.me();
             List<String> phones = r.all("phoneNo");
-            return select(a.users.values(), u -> u.l("dyuu") != me && phones.contains(u.s("phoneNo")), u -> a.view(u, me));
+            // The asker sent these numbers, so each match carries its number (the app pairs them).
+            return select(a.users.values(), u -> u.l("dyuu") != me && phones.contains(u.s("phoneNo")),
+                    u -> a.view(u, me).with("phoneNo", u.get("phoneNo")));
         });
         s.on("friend/remark", r -> {
             need(rel(r.me(), r.l("friendDyuu"))).put("remark", r.s("remark"));

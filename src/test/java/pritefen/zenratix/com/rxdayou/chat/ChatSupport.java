@@ -16,6 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +34,7 @@ import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
 import pritefen.zenratix.com.rxdayou.model.dao.FriendDao;
 import pritefen.zenratix.com.rxdayou.model.dao.QunzuDao;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ChatManagerActivity;
+import pritefen.zenratix.com.rxdayou.presenter.fragment.ContactsManagerFragment;
 import pritefen.zenratix.com.rxdayou.model.network.FriendService;
 import pritefen.zenratix.com.rxdayou.model.network.QunzuService;
 import pritefen.zenratix.com.rxdayou.model.network.UserService;
@@ -101,12 +104,17 @@ final class ChatSupport {
 
     /** Set-up only: a "mi" friendship asked by a and agreed by b (ends signed in as b). */
     static void befriend(String phoneA, long a, String phoneB, long b) {
+        befriend("mi", phoneA, a, phoneB, b);
+    }
+
+    /** The same for a friendship of this kind ("mi" or "da"). */
+    static void befriend(String type, String phoneA, long a, String phoneB, long b) {
         as(phoneA);
-        long ga = friends().querGroups("mi").blockingFirst().getData().get(0).getGroupId();
-        friends().addFriend(b, "mi", ga, "", "你好", "search").blockingFirst();
+        long ga = friends().querGroups(type).blockingFirst().getData().get(0).getGroupId();
+        friends().addFriend(b, type, ga, "", "你好", "search").blockingFirst();
         as(phoneB);
-        long gb = friends().querGroups("mi").blockingFirst().getData().get(0).getGroupId();
-        friends().handleFriend(a, "mi", gb, "", "agree").blockingFirst();
+        long gb = friends().querGroups(type).blockingFirst().getData().get(0).getGroupId();
+        friends().handleFriend(a, type, gb, "", "agree").blockingFirst();
     }
 
     /** Set-up only: a chat group made by the current backend user. */
@@ -143,6 +151,17 @@ final class ChatSupport {
         Run.until(() -> (friend == 0 || !TextUtils.isEmpty(new FriendDao(app()).queryFriendById(me, friend).blockingFirst().getId()))
                 && (qun == 0 || new QunzuDao(app()).queryQunzus(me, qun).blockingFirst().getGroupId() == qun));
         return hub;
+    }
+
+    /** The shown page of the hub's contacts pager that is a fragment of this class and shows this text. */
+    static View contactsPage(Activity hub, Class<? extends Fragment> page, String text) {
+        for (Fragment f : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ContactsManagerFragment)) continue;
+            for (Fragment p : f.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(p) && texts(p.getView()).contains(text)) return p.getView();
+            }
+        }
+        throw new AssertionError("no contacts page showing " + text);
     }
 
     /** Taps this text as a person would: the nearest view around it that takes clicks. */
