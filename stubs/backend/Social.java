@@ -285,7 +285,7 @@ class Social {
     }
 
     private static boolean has(Rec u, String field, String wanted) {
-        return wanted == null || (u.s(field) != null && u.s(field).contains(wanted));
+        return empty(wanted) || (u.s(field) != null && u.s(field).contains(wanted));
     }
 
     // ---------------------------------------------------------------- chat groups
