@@ -244,4 +244,18 @@ public class ChatConversationTest {
         c.restart().start().resume();
         assertEquals("@阿红 @" + string(R.string.all_members) + " ", input.getText().toString());
     }
+
+    /** Job 12 error: the group's members cannot be loaded (the group is gone) → the server's message. */
+    @Test
+    public void mentionInGoneGroupShowsServerMessage() {
+        as(pa);
+        long g = qun("旧群");
+        quns().dissolutionQun(g).blockingFirst();
+        Users.signIn(pa, "abc123");
+        ConversationActivity chat = chatScreen(GROUP, g).get();
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).getText().append("@");
+        Activity chooser = next(chat);
+        assertTrue(chooser instanceof ChooseMentionMemberActivity);
+        until(() -> "内容不存在".equals(toast()));
+    }
 }

@@ -205,10 +205,4 @@ final class ChatSupport {
         }
         return start(ConversationActivity.class, intent);
     }
-
-    /** Opens the chat as the app's callers do (from the given screen). */
-    static ConversationActivity chat(Activity from, Conversation.ConversationType type, long target) {
-        RongIM.getInstance().startConversation(from, type, String.valueOf(target), "");
-        return chatOpenedBy(from);
-    }
 }
