@@ -196,10 +196,12 @@ public class ChatConversationTest {
         long g = qun("户外群");
         Users.signIn(pa, "abc123");
         hubWith(a, b, g);
-        ConversationActivity group = chatScreen(GROUP, g).get();
+        ActivityController<ConversationActivity> gc = chatScreen(GROUP, g);
+        ConversationActivity group = gc.get();
         until(() -> group.findViewById(R.id.bt_qunzu).getVisibility() == View.VISIBLE);
         tap(group, R.id.bt_qunzu);
         assertTrue(next(group) instanceof QunInfoActivity);
+        gc.pause().stop().destroy(); // back out of the group chat
 
         ConversationActivity chat = chatScreen(PRIVATE, b).get();
         ListView list = chat.findViewById(R.id.rc_list);
@@ -208,7 +210,7 @@ public class ChatConversationTest {
         // the app's adapter has loaded the sender (its own default portrait shows)
         until(() -> shadowOf(portrait.getDrawable()).getCreatedFromResId() == R.mipmap.ic_logo_blue);
         portrait.performClick();
-        idle();
+        until(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Activity profile = next(chat);
         assertTrue(profile instanceof ChatFriendInfoActivity);
         assertTrue(profile.getIntent().hasExtra("friend"));
