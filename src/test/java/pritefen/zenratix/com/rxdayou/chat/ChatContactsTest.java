@@ -87,10 +87,9 @@ public class ChatContactsTest {
         tap(hub, R.id.rb_contacts);
         View da = contactsPage(hub, FriendsFragment.class, string(R.string.add_pritefen));
         until(() -> texts(da).contains("我的哒友"));
-        tapText(da, "我的哒友");
-        assertTrue(texts(da).contains("阿强"));
+        unfold(da, "我的哒友", "阿强");
         View mi = contactsPage(hub, FriendsFragment.class, string(R.string.add_miyou));
-        tapText(mi, "我的米友");
+        unfold(mi, "我的米友", "山友阿红");
         assertFalse(texts(mi).contains("阿强"));
         tapText(mi, "山友阿红");
         Activity profile = next(hub);
@@ -131,9 +130,8 @@ public class ChatContactsTest {
         tap(hub, R.id.rb_contacts);
         tap(hub, R.id.rb_qun);
         View page = contactsPage(hub, QunzuFragment.class, string(R.string.qun_i_created));
-        tapText(page, string(R.string.qun_i_joined));
-        until(() -> texts(page).contains("读书会"));
-        tapText(page, string(R.string.qun_i_created));
+        unfold(page, string(R.string.qun_i_joined), "读书会");
+        unfold(page, string(R.string.qun_i_created), "户外群");
         tapText(page, "户外群");
         assertTrue(chatOpenedBy(hub).getIntent().getData().toString().contains("group?targetId=" + mine));
     }

@@ -155,13 +155,25 @@ final class ChatSupport {
 
     /** The shown page of the hub's contacts pager that is a fragment of this class and shows this text. */
     static View contactsPage(Activity hub, Class<? extends Fragment> page, String text) {
-        for (Fragment f : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof ContactsManagerFragment)) continue;
-            for (Fragment p : f.getChildFragmentManager().getFragments()) {
-                if (page.isInstance(p) && texts(p.getView()).contains(text)) return p.getView();
+        View[] found = new View[1];
+        Run.until(() -> {
+            for (Fragment f : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof ContactsManagerFragment)) continue;
+                for (Fragment p : f.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(p) && texts(p.getView()).contains(text)) found[0] = p.getView();
+                }
             }
-        }
-        throw new AssertionError("no contacts page showing " + text);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Unfolds a section by tapping its title until this text shows (the list may still be reloading, folded). */
+    static void unfold(View page, String title, String shown) {
+        Run.until(() -> {
+            if (!texts(page).contains(shown)) tapText(page, title);
+            return texts(page).contains(shown);
+        });
     }
 
     /** Taps this text as a person would: the nearest view around it that takes clicks. */
