@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenratix.pritefen.R;
 
 import org.junit.Before;
@@ -64,8 +65,14 @@ public class ChatConversationListTest {
                 && new UserDao(app()).queryUserById(c).blockingFirst().get() != null);
         idle();
         assertTrue(texts(list(hub.get())).contains("阿强"));
+        Object shown = rows(hub.get());
         hub.pause().resume();
+        until(() -> rows(hub.get()) != shown); // the list built again on resume
         return hub;
+    }
+
+    static Object rows(Activity hub) {
+        return ((BaseQuickAdapter<?, ?>) list(hub).getAdapter()).getData();
     }
 
     static RecyclerView list(Activity hub) {
