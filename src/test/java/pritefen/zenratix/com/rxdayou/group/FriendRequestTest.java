@@ -1,0 +1,93 @@
+package pritefen.zenratix.com.rxdayou.group;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenratix.pritefen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pritefen.zenratix.com.rxdayou.Users;
+import pritefen.zenratix.com.rxdayou.entity.User;
+import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.model.dao.FriendDao;
+import pritefen.zenratix.com.rxdayou.presenter.activity.AddFriendActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.NewFriendsNoticeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pritefen.zenratix.com.rxdayou.Run.*;
+
+/** Jobs 21 (pick or create a friend group) and 22 (friend requests). */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestTest extends GroupSteps {
+
+    private Activity chooseGroupFromAddFriend() {
+        long other = Users.register(Users.newPhone(), "abc123", "阿丁");
+        Users.signInNew("阿丙");
+        User user = RetrofitHelper.getInstance().getUserService(RuntimeEnvironment.getApplication())
+                .getUserInfo(other).blockingFirst().getData();
+        Bundle b = new Bundle();
+        b.putParcelable("user", user);
+        b.putInt("friend_type", 1024);
+        b.putString("addWay", "dyuu");
+        Activity add = open(AddFriendActivity.class, b);
+        tap(add, R.id.layout_choose_group);
+        return add;
+    }
+
+    @Test
+    public void newGroupIsCreatedAndPicked() {
+        Activity add = chooseGroupFromAddFriend();
+        Activity choose = next(add);
+        tap(choose, R.id.bt_add_to_new);
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.et_group_name)).setText("大学同学");
+        tapIn(d, R.id.bt_add);
+        until(choose::isFinishing);
+        assertEquals("大学同学", ((TextView) add.findViewById(R.id.tv_group)).getText().toString());
+        assertTrue(friends().querGroups("mi").blockingFirst().getData().stream().anyMatch(g -> "大学同学".equals(g.getGroupName())));
+    }
+
+    @Test
+    public void emptyGroupNameIsRefused() {
+        Activity choose = next(chooseGroupFromAddFriend());
+        tap(choose, R.id.bt_add_to_new);
+        tapIn(dialog(), R.id.bt_add);
+        assertEquals(string(R.string.group_name_cannot_be_null), toast());
+        assertFalse(choose.isFinishing());
+    }
+
+    @Test
+    public void agreeingARequestMakesFriends() {
+        String[] p = request("mi");
+        long a = Users.signIn(p[0], "abc123").getDyuu();
+        User b = Users.signIn(p[1], "abc123");
+        Activity notices = open(NewFriendsNoticeActivity.class, (Bundle) null);
+        tapRow(notices, R.id.rv_notices, 0, R.id.bt_agree);
+        until(() -> string(R.string.add_friend_success).equals(toast()));
+        assertTrue(friends().queryFriends("mi").blockingFirst().getData().stream().anyMatch(f -> f.getFriendDyuu() == a));
+        until(() -> !new FriendDao(notices).queryFriendByIdNoObserbable(b.getDyuu(), a).getId().isEmpty());
+    }
+
+    @Test
+    public void refusingFromTheDetailPage() {
+        String[] p = request("da");
+        Users.signIn(p[1], "abc123");
+        Activity notices = open(NewFriendsNoticeActivity.class, (Bundle) null);
+        tapRow(notices, R.id.rv_notices, 0, R.id.layout_parent);
+        Activity detail = next(notices);
+        tap(detail, R.id.bt_refuse);
+        until(() -> ((TextView) detail.findViewById(R.id.tv_notice_message)).getText().toString()
+                .equals(string(R.string.you_has_refuse_this_request)));
+        assertEquals("refuse", friends().queryFriendNotices().blockingFirst().getData().get(0).getOperation());
+        assertTrue(friends().queryFriends("da").blockingFirst().getData().isEmpty());
+    }
+}

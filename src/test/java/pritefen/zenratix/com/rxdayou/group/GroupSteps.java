@@ -1,0 +1,168 @@
+package pritefen.zenratix.com.rxdayou.group;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import pritefen.zenratix.com.rxdayou.Run;
+import pritefen.zenratix.com.rxdayou.TestApplication;
+import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
+import pritefen.zenratix.com.rxdayou.Users;
+import pritefen.zenratix.com.rxdayou.entity.Friend;
+import pritefen.zenratix.com.rxdayou.entity.Group;
+import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.model.network.FriendService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens opened by a test are destroyed after it, so none stays on the EventBus for the next. */
+public abstract class GroupSteps {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    protected <T extends Activity> T open(Class<T> c, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        if (extras != null) intent.putExtras(extras);
+        return open(c, intent);
+    }
+
+    protected <T extends Activity> T open(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+        opened.add(controller);
+        controller.setup();
+        Run.idle();
+        return controller.get();
+    }
+
+    /** The activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        try {
+            return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static Activity waitNext(Activity from) {
+        Run.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return from;
+    }
+
+    @After
+    public void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        Run.idle();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void tapIn(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        Run.idle();
+    }
+
+    /** The row view at a position of a list, laid out. */
+    protected static View row(Activity a, int listId, int position) {
+        RecyclerView rv = a.findViewById(listId);
+        Run.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("no row " + position);
+        return h.itemView;
+    }
+
+    protected static void tapRow(Activity a, int listId, int position, int childId) {
+        row(a, listId, position).findViewById(childId).performClick();
+        Run.idle();
+    }
+
+    /**
+     * The host's part: the OSS SDK sends no Host header for an IP endpoint (it wants one configured),
+     * so the app's OSS client is built again, by the app's own initOss, for the same stand-in by
+     * name (needs GroupNumericHostShadow).
+     */
+    protected static void ossByHostName() {
+        PritefenApplication app = PritefenApplication.getInstance();
+        SharedPreferencesUtil.push(app, "oss", "http://localhost:" + TestApplication.backend.port());
+        try {
+            Method init = PritefenApplication.class.getDeclaredMethod("initOss");
+            init.setAccessible(true);
+            init.invoke(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A picked photo, as a file Uri. */
+    protected static Intent photo(Activity a) {
+        File image = new File(a.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Intent().setData(Uri.fromFile(image));
+    }
+
+    /** Answers the photo pick the activity asked for last. */
+    protected static void pickPhoto(Activity a) {
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, photo(a));
+    }
+
+    protected static FriendService friends() {
+        return RetrofitHelper.getInstance().getFriendService(RuntimeEnvironment.getApplication());
+    }
+
+    /** Two accounts; the first asks the second to be a friend of the given kind ("mi" or "da"). */
+    protected static String[] request(String type) {
+        String a = Users.newPhone(), b = Users.newPhone();
+        Users.register(a, "abc123", "阿甲");
+        long dyuuB = Users.register(b, "abc123", "阿乙");
+        Users.signIn(a, "abc123");
+        Group g = friends().querGroups(type).blockingFirst().getData().get(0);
+        friends().addFriend(dyuuB, type, g.getGroupId(), "", "我是阿甲", "phone").blockingFirst();
+        return new String[]{a, b};
+    }
+
+    /** Two friends of the given kind, the first one signed in; returns the first one's Friend of the second. */
+    protected static Friend befriend(String type) {
+        String[] p = request(type);
+        Users.signIn(p[1], "abc123");
+        long sender = friends().queryFriendNotices().blockingFirst().getData().get(0).getSender();
+        friends().handleFriend(sender, type, 0L, "", "agree").blockingFirst();
+        Users.signIn(p[0], "abc123");
+        return friends().queryFriends(type).blockingFirst().getData().get(0);
+    }
+}
