@@ -74,7 +74,7 @@ public class FriendRequestTest extends GroupSteps {
         tapRow(notices, R.id.rv_notices, 0, R.id.bt_agree);
         until(() -> string(R.string.add_friend_success).equals(toast()));
         assertTrue(friends().queryFriends("mi").blockingFirst().getData().stream().anyMatch(f -> f.getFriendDyuu() == a));
-        until(() -> !new FriendDao(notices).queryFriendByIdNoObserbable(b.getDyuu(), a).getId().isEmpty());
+        until(() -> new FriendDao(notices).queryFriendByIdNoObserbable(b.getDyuu(), a) != null);
     }
 
     @Test

@@ -37,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Screens opened by a test are destroyed after it, so none stays on the EventBus for the next. */
 public abstract class GroupSteps {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The phones of the two accounts of request or befriend. */
+    protected String[] phones;
 
     protected <T extends Activity> T open(Class<T> c, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
@@ -146,8 +148,9 @@ public abstract class GroupSteps {
     }
 
     /** Two accounts; the first asks the second to be a friend of the given kind ("mi" or "da"). */
-    protected static String[] request(String type) {
+    protected String[] request(String type) {
         String a = Users.newPhone(), b = Users.newPhone();
+        phones = new String[]{a, b};
         Users.register(a, "abc123", "阿甲");
         long dyuuB = Users.register(b, "abc123", "阿乙");
         Users.signIn(a, "abc123");
@@ -157,7 +160,7 @@ public abstract class GroupSteps {
     }
 
     /** Two friends of the given kind, the first one signed in; returns the first one's Friend of the second. */
-    protected static Friend befriend(String type) {
+    protected Friend befriend(String type) {
         String[] p = request(type);
         Users.signIn(p[1], "abc123");
         long sender = friends().queryFriendNotices().blockingFirst().getData().get(0).getSender();
