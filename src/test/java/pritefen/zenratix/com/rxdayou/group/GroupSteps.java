@@ -30,7 +30,9 @@ import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.Friend;
 import pritefen.zenratix.com.rxdayou.entity.Group;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.entity.Qunzu;
 import pritefen.zenratix.com.rxdayou.model.network.FriendService;
+import pritefen.zenratix.com.rxdayou.model.network.QunzuService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,15 @@ public abstract class GroupSteps {
             }
         }
         Run.idle();
+    }
+
+    /** Waits out the 500 ms in which the app drops a second tap on the same view. */
+    protected static void sleep() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static Dialog dialog() {
@@ -141,6 +152,30 @@ public abstract class GroupSteps {
     protected static void pickPhoto(Activity a) {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, photo(a));
+    }
+
+    protected static QunzuService quns() {
+        return RetrofitHelper.getInstance().getQunzuService(RuntimeEnvironment.getApplication());
+    }
+
+    /** A group made by a new master (phones[0]), signed in at the end. */
+    protected Qunzu qun(String name) {
+        phones = new String[]{Users.newPhone(), Users.newPhone()};
+        Users.register(phones[0], "abc123", "群主");
+        Users.register(phones[1], "abc123", "群员");
+        Users.signIn(phones[0], "abc123");
+        return quns().createQunzu("http://image.dy-uu.com/qun/logo.jpg", name).blockingFirst().getData();
+    }
+
+    /** A group whose member (phones[1]) has joined; the given one of the two is signed in at the end. */
+    protected Qunzu qunWithMember(int signedIn) {
+        long group = qun("周末骑行").getGroupId();
+        long member = Users.signIn(phones[1], "abc123").getDyuu();
+        quns().applyJoinQunzu(group).blockingFirst();
+        Users.signIn(phones[0], "abc123");
+        quns().handleApply(group, member, "agree").blockingFirst();
+        Users.signIn(phones[signedIn], "abc123");
+        return quns().queryQunzu().blockingFirst().getData().get(0);
     }
 
     protected static FriendService friends() {
