@@ -278,7 +278,7 @@ public class QunMembersActiviy extends BasePresenterActivity<QunMembersView> {
                     // cache the fetched members locally
                     if (model.getStatusCode() == 1) {
                         ArrayList<GroupMember> getGroupMembers = model.getData();
-                        qunMemberDao.saveMembers(qunzuId, getGroupMembers);
+                        qunMemberDao.saveMembers(qunzuId, getGroupMembers).subscribe();
                         EventBus.getDefault().post(new QunzuUpdateEvent());
                     }
                 })
