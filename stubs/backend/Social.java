@@ -402,7 +402,8 @@ class Social {
             need(member(gid, me));
             List<String> options = select(r.all("selection"), x -> !x.trim().isEmpty(), x -> x);
             long close = r.l("closeTime"), type = r.l("type");
-            check(options.size() >= 2 && type >= 1 && type <= options.size() && close * 1000 > now(), BAD_PARAM);
+            // type is the most choices a voter may make, less one (0: single choice)
+            check(options.size() >= 2 && type >= 0 && type < options.size() && close * 1000 > now(), BAD_PARAM);
             long id = s.nextId();
             List<Rec> opts = select(options, x -> true, x -> Rec.of("optionId", s.nextId(), "content", x, "voters", new ArrayList<Long>()));
             Rec v = Rec.of("voteId", id, "groupId", gid, "dyuu", me, "content", r.need("content"), "type", type,
@@ -425,7 +426,7 @@ class Social {
             check(voters(v).stream().noneMatch(x -> x == me), DONE_ALREADY);
             List<String> chosen = r.all("optionId");
             List<Rec> options = v.o("options");
-            check(!chosen.isEmpty() && chosen.size() <= v.l("type") && chosen.stream().distinct().count() == chosen.size()
+            check(!chosen.isEmpty() && chosen.size() <= v.l("type") + 1 && chosen.stream().distinct().count() == chosen.size()
                     && chosen.stream().allMatch(c -> options.stream().anyMatch(o -> o.s("optionId").equals(c))), BAD_PARAM);
             for (Rec o : options) if (chosen.contains(o.s("optionId"))) o.<List<Long>>o("voters").add(me);
             return voteView(v, me);

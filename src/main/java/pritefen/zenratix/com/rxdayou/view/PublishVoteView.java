@@ -255,8 +255,7 @@ public class PublishVoteView extends MvpView {
             // string.
             items.add(TextUtils.isEmpty(et.getText().toString()) ? et.getHint().toString().trim() : et.getText().toString().trim());
         }
-        //删除最后两项
-        items.remove(items.size() - 1);
+        //删除最后一项（添加选项的那一行）
         items.remove(items.size() - 1);
         return items;
     }

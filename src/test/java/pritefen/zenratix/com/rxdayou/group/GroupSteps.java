@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -105,7 +106,10 @@ public abstract class GroupSteps {
 
     /** The row view at a position of a list, laid out. */
     protected static View row(Activity a, int listId, int position) {
-        RecyclerView rv = a.findViewById(listId);
+        return row((RecyclerView) a.findViewById(listId), position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
         Run.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -113,6 +117,23 @@ public abstract class GroupSteps {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         if (h == null) throw new AssertionError("no row " + position);
         return h.itemView;
+    }
+
+    /** Taps a row of the list a dialog shows. */
+    protected static void tapRowIn(Dialog d, int position) {
+        row(find(d.getWindow().getDecorView(), RecyclerView.class), position).performClick();
+        Run.idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static void tapRow(Activity a, int listId, int position, int childId) {

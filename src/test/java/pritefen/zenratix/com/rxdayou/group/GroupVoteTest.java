@@ -1,0 +1,174 @@
+package pritefen.zenratix.com.rxdayou.group;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenratix.pritefen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.entity.VoteDetailVo;
+import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.model.network.VoteService;
+import pritefen.zenratix.com.rxdayou.presenter.activity.ConversationActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.vote.VoteDetailActivity;
+import pritefen.zenratix.com.rxdayou.rongcloud.VoteMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pritefen.zenratix.com.rxdayou.Run.*;
+
+/** Jobs 37 (publish a vote into the group chat), 38 (browse votes), 39 (vote and delete). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupNumericHostShadow.class)
+public class GroupVoteTest extends GroupSteps {
+
+    private static VoteService votes() {
+        return RetrofitHelper.getInstance().getVoteService(RuntimeEnvironment.getApplication());
+    }
+
+    /** A vote of the master in a group with a member; the member is signed in at the end. */
+    private VoteDetailVo vote() {
+        long group = qunWithMember(0).getGroupId();
+        VoteDetailVo vo = votes().publishVote(group, "周六去哪", 0, System.currentTimeMillis() / 1000 + 600, null, "爬山", "骑行")
+                .blockingFirst().getData();
+        pritefen.zenratix.com.rxdayou.Users.signIn(phones[1], "abc123");
+        return vo;
+    }
+
+    private Activity detail(VoteDetailVo vo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteDetailActivity.class).putExtra("voteId", vo.getVoteId());
+        Activity detail = open(VoteDetailActivity.class, intent);
+        until(() -> ((ViewGroup) detail.findViewById(R.id.container_selections)).getChildCount() == 2);
+        return detail;
+    }
+
+    /** The activity that the given one started for a result, opened. */
+    private Activity nextForResult(Activity from, Intent[] started) {
+        started[0] = shadowOf(from).getNextStartedActivityForResult().intent;
+        return open(activityClass(started[0]), started[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void returnResult(Activity finished, Activity to, Intent started) {
+        until(finished::isFinishing);
+        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void voteWithCoverIsPublishedIntoTheGroupChat() {
+        long group = qunWithMember(0).getGroupId();
+        ossByHostName();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        idle();
+        PritefenApplication.getInstance().changeModuleType(1); // as the groups page does before it opens a group chat
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Activity chat = open(ConversationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://" + app + "/conversation/group?targetId=" + group + "&title=")).setPackage(app));
+        tap(chat, io.rong.imkit.R.id.iv_more);
+        ViewGroup board = chat.findViewById(io.rong.imkit.R.id.rc_plugin_board);
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (string(R.string.vote).equals(((TextView) board.getChildAt(i)).getText().toString())) board.getChildAt(i).performClick();
+        }
+        Intent[] toList = new Intent[1], toPublish = new Intent[1];
+        Activity list = nextForResult(chat, toList);
+        tap(list, R.id.tv_title_right);
+        Activity publish = nextForResult(list, toPublish);
+        type(publish, R.id.et_theme, "周六去哪");
+        ((TextView) publish.findViewById(R.id.selection_1).findViewById(R.id.et_selection)).setText("爬山");
+        ((TextView) publish.findViewById(R.id.selection_2).findViewById(R.id.et_selection)).setText("骑行");
+        tap(publish, R.id.iv_picture);
+        tapRowIn(dialog(), 1);
+        pickPhoto(publish);
+        until(() -> dialog() != null && !dialog().isShowing());
+        tap(publish, R.id.tv_title_right);
+        returnResult(publish, list, toPublish[0]);
+        returnResult(list, chat, toList[0]);
+
+        List<Message> sent = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, String.valueOf(group));
+        VoteMessage message = (VoteMessage) sent.get(sent.size() - 1).getContent();
+        assertEquals("周六去哪", message.getTitle());
+        assertEquals(2, message.getSelections().size());
+        VoteDetailVo vo = votes().obtainVoteDetail(message.getId()).blockingFirst().getData();
+        assertEquals(2, vo.getVoteOptionPoList().size());
+        assertTrue(vo.getCover(), vo.getCover().contains("vote/"));
+    }
+
+    @Test
+    public void publishChecksThemeAndEndTime() {
+        long group = qunWithMember(0).getGroupId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), pritefen.zenratix.com.rxdayou.presenter.activity.vote.PublishVoteActivity.class)
+                .putExtra("qun_id", group);
+        Activity publish = open(pritefen.zenratix.com.rxdayou.presenter.activity.vote.PublishVoteActivity.class, intent);
+        tap(publish, R.id.tv_title_right);
+        assertEquals(string(R.string.theme_cannot_be_empty), toast());
+        type(publish, R.id.et_theme, "周六去哪");
+        type(publish, R.id.tv_end_time, "2000-01-01 08:00");
+        sleep();
+        tap(publish, R.id.tv_title_right);
+        assertEquals(string(R.string.end_time_cannot_before_now), toast());
+    }
+
+    @Test
+    public void votesAreListedAndOpened() {
+        VoteDetailVo vo = vote();
+        Intent intent = new Intent().putExtra("qun_id", Long.parseLong(vo.getParentId()));
+        Activity list = open(pritefen.zenratix.com.rxdayou.presenter.activity.vote.VoteListActivity.class, intent);
+        row(list, R.id.rv_data, 0).performClick();
+        idle();
+        Activity detail = next(list);
+        until(() -> "周六去哪".equals(((TextView) detail.findViewById(R.id.tv_theme)).getText().toString()));
+    }
+
+    @Test
+    public void memberVotes() {
+        VoteDetailVo vo = vote();
+        Activity detail = detail(vo);
+        ((ViewGroup) detail.findViewById(R.id.container_selections)).getChildAt(1).performClick();
+        tap(detail, R.id.bt_vote);
+        until(() -> string(R.string.vote_success).equals(toast()));
+        assertEquals("1", votes().obtainVoteDetail(vo.getVoteId()).blockingFirst().getData().getVoteOptionPoList().get(1).getVoteno());
+    }
+
+    @Test
+    public void votingNeedsAChoice() {
+        Activity detail = detail(vote());
+        tap(detail, R.id.bt_vote);
+        assertEquals(string(R.string.choose_selections_you_like), toast());
+    }
+
+    @Test
+    public void authorDeletesTheVote() {
+        VoteDetailVo vo = vote();
+        pritefen.zenratix.com.rxdayou.Users.signIn(phones[0], "abc123");
+        Activity detail = detail(vo);
+        tap(detail, R.id.tv_title_right);
+        tapIn(dialog(), R.id.bt_confirm);
+        until(() -> string(R.string.delete_vote_success).equals(toast()));
+        assertTrue(votes().obtainVoteList(vo.getParentId(), 1).blockingFirst().getData().isEmpty());
+    }
+}
