@@ -158,21 +158,21 @@ public abstract class GroupSteps {
         }
     }
 
-    /** A picked photo, as a file Uri. */
-    protected static Intent photo(Activity a) {
-        File image = new File(a.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+    /** A JPEG photo written into the folder. */
+    protected static File image(File dir) {
+        File image = new File(dir, "photo" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new Intent().setData(Uri.fromFile(image));
+        return image;
     }
 
     /** Answers the photo pick the activity asked for last. */
     protected static void pickPhoto(Activity a) {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, photo(a));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(a.getCacheDir()))));
     }
 
     protected static QunzuService quns() {

@@ -1,0 +1,86 @@
+package pritefen.zenratix.com.rxdayou.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenratix.pritefen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import pritefen.zenratix.com.rxdayou.Users;
+import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
+import pritefen.zenratix.com.rxdayou.entity.DuanBoSimple;
+import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
+import pritefen.zenratix.com.rxdayou.presenter.activity.LoginActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.Share2PritefenActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pritefen.zenratix.com.rxdayou.Run.*;
+
+/** Job 40: a web page shared from another app (SEND) becomes a moment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupNumericHostShadow.class)
+public class FriendShareTest extends GroupSteps {
+
+    private Activity share(Intent send) {
+        send.setAction(Intent.ACTION_SEND).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return open(Share2PritefenActivity.class, send);
+    }
+
+    private static DuanBoSimple newestMoment() {
+        return RetrofitHelper.getInstance().getMomentService(RuntimeEnvironment.getApplication())
+                .obtainAllMomens().blockingFirst().getData().get(0);
+    }
+
+    @Test
+    public void pageWithAPictureIsShared() {
+        Users.signInNew("阿庚");
+        ossByHostName();
+        Uri outside = Uri.fromFile(image(RuntimeEnvironment.getApplication().getExternalCacheDir()));
+        Activity share = share(new Intent().setType("image/*").putExtra(Intent.EXTRA_STREAM, outside)
+                .putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com/a/1"));
+        type(share, R.id.et_content, "推荐一读");
+        tap(share, R.id.tv_title_right);
+        until(share::isFinishing);
+        assertEquals(string(R.string.publish_moment_success), toast());
+        DuanBoSimple moment = newestMoment();
+        assertEquals("https://news.example.com/a/1", moment.getUrl());
+        assertEquals("推荐一读", moment.getContent());
+        assertTrue(moment.getImageUrl(), moment.getImageUrl().contains("topic/"));
+    }
+
+    @Test
+    public void pageWithoutPictureTakesTheSiteIcon() {
+        Users.signInNew("阿辛");
+        Activity share = share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com/a/2"));
+        tap(share, R.id.tv_title_right);
+        until(share::isFinishing);
+        assertEquals("https://news.example.com/favicon.ico", newestMoment().getImageUrl());
+    }
+
+    @Test
+    public void pictureWithoutPageIsClosed() {
+        Users.signInNew("阿壬");
+        Uri picture = Uri.fromFile(image(RuntimeEnvironment.getApplication().getExternalCacheDir()));
+        Activity share = share(new Intent().setType("image/*").putExtra(Intent.EXTRA_STREAM, picture));
+        assertTrue(share.isFinishing());
+        assertEquals("仅支持分享网页内容", toast());
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() {
+        Users.signInNew("阿癸");
+        SharedPreferencesUtil.push(RuntimeEnvironment.getApplication(), "logout", "true");
+        Activity share = share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com/a/3"));
+        Intent login = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("go2chat", false));
+    }
+}
