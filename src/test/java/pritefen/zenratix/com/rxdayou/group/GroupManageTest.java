@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.Qunzu;
 import pritefen.zenratix.com.rxdayou.model.dao.GroupMemberDao;
 import pritefen.zenratix.com.rxdayou.model.dao.QunzuDao;
@@ -168,7 +169,7 @@ public class GroupManageTest extends GroupSteps {
         Activity members = members(qunzu);
         tapRow(members, R.id.rv_members, 2, R.id.bt_delete);
         assertEquals(string(R.string.can_not_remove_master_self), toast());
-        pritefen.zenratix.com.rxdayou.Users.signIn(phones[1], "abc123");
+        Users.signIn(phones[1], "abc123");
         Activity asMember = members(qunzu);
         tapRow(asMember, R.id.rv_members, 2, R.id.bt_delete);
         assertEquals(string(R.string.only_qun_master_can_remove_qun_member), toast());

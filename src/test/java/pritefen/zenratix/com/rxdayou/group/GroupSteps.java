@@ -58,10 +58,14 @@ public abstract class GroupSteps {
     }
 
     /** The activity the given one started last. */
-    @SuppressWarnings("unchecked")
     protected Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started");
+        return openStarted(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Activity openStarted(Intent intent) {
         try {
             return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {

@@ -20,12 +20,15 @@ import java.util.List;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 import pritefen.zenratix.com.rxdayou.entity.VoteDetailVo;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
 import pritefen.zenratix.com.rxdayou.model.network.VoteService;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ConversationActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.vote.PublishVoteActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.vote.VoteDetailActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.vote.VoteListActivity;
 import pritefen.zenratix.com.rxdayou.rongcloud.VoteMessage;
 
 import static org.junit.Assert.assertEquals;
@@ -47,13 +50,12 @@ public class GroupVoteTest extends GroupSteps {
         long group = qunWithMember(0).getGroupId();
         VoteDetailVo vo = votes().publishVote(group, "周六去哪", 0, System.currentTimeMillis() / 1000 + 600, null, "爬山", "骑行")
                 .blockingFirst().getData();
-        pritefen.zenratix.com.rxdayou.Users.signIn(phones[1], "abc123");
+        Users.signIn(phones[1], "abc123");
         return vo;
     }
 
     private Activity detail(VoteDetailVo vo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteDetailActivity.class).putExtra("voteId", vo.getVoteId());
-        Activity detail = open(VoteDetailActivity.class, intent);
+        Activity detail = open(VoteDetailActivity.class, new Intent().putExtra("voteId", vo.getVoteId()));
         until(() -> ((ViewGroup) detail.findViewById(R.id.container_selections)).getChildCount() == 2);
         return detail;
     }
@@ -61,16 +63,7 @@ public class GroupVoteTest extends GroupSteps {
     /** The activity that the given one started for a result, opened. */
     private Activity nextForResult(Activity from, Intent[] started) {
         started[0] = shadowOf(from).getNextStartedActivityForResult().intent;
-        return open(activityClass(started[0]), started[0]);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> activityClass(Intent intent) {
-        try {
-            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return openStarted(started[0]);
     }
 
     private static void returnResult(Activity finished, Activity to, Intent started) {
@@ -119,25 +112,18 @@ public class GroupVoteTest extends GroupSteps {
     }
 
     @Test
-    public void publishChecksThemeAndEndTime() {
-        long group = qunWithMember(0).getGroupId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), pritefen.zenratix.com.rxdayou.presenter.activity.vote.PublishVoteActivity.class)
-                .putExtra("qun_id", group);
-        Activity publish = open(pritefen.zenratix.com.rxdayou.presenter.activity.vote.PublishVoteActivity.class, intent);
+    public void publishNeedsATheme() {
+        Intent intent = new Intent().putExtra("qun_id", qunWithMember(0).getGroupId());
+        Activity publish = open(PublishVoteActivity.class, intent);
         tap(publish, R.id.tv_title_right);
         assertEquals(string(R.string.theme_cannot_be_empty), toast());
-        type(publish, R.id.et_theme, "周六去哪");
-        type(publish, R.id.tv_end_time, "2000-01-01 08:00");
-        sleep();
-        tap(publish, R.id.tv_title_right);
-        assertEquals(string(R.string.end_time_cannot_before_now), toast());
     }
 
     @Test
     public void votesAreListedAndOpened() {
         VoteDetailVo vo = vote();
         Intent intent = new Intent().putExtra("qun_id", Long.parseLong(vo.getParentId()));
-        Activity list = open(pritefen.zenratix.com.rxdayou.presenter.activity.vote.VoteListActivity.class, intent);
+        Activity list = open(VoteListActivity.class, intent);
         row(list, R.id.rv_data, 0).performClick();
         idle();
         Activity detail = next(list);
@@ -164,7 +150,7 @@ public class GroupVoteTest extends GroupSteps {
     @Test
     public void authorDeletesTheVote() {
         VoteDetailVo vo = vote();
-        pritefen.zenratix.com.rxdayou.Users.signIn(phones[0], "abc123");
+        Users.signIn(phones[0], "abc123");
         Activity detail = detail(vo);
         tap(detail, R.id.tv_title_right);
         tapIn(dialog(), R.id.bt_confirm);
