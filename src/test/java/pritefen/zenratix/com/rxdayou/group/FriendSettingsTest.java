@@ -1,6 +1,7 @@
 package pritefen.zenratix.com.rxdayou.group;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.zenratix.pritefen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.Friend;
@@ -33,9 +35,9 @@ public class FriendSettingsTest extends GroupSteps {
 
     /** The friend as the contacts page has it: saved locally with the groups of its kind. */
     private Activity settings(Friend friend) {
-        Activity any = open(NewFriendsNoticeActivity.class, (Bundle) null);
-        new GroupDao(any).saveGroups(friends().querGroups(friend.getFriendType()).blockingFirst().getData()).blockingFirst();
-        new FriendDao(any).saveFriend(FriendDB.convert(friend, friend.getFriendType())).blockingFirst();
+        Context app = RuntimeEnvironment.getApplication();
+        new GroupDao(app).saveGroups(friends().querGroups(friend.getFriendType()).blockingFirst().getData()).blockingFirst();
+        new FriendDao(app).saveFriend(FriendDB.convert(friend, friend.getFriendType())).blockingFirst();
         Bundle b = new Bundle();
         b.putParcelable("friend", friend);
         return open(MoreChatInfoActivity.class, b);
