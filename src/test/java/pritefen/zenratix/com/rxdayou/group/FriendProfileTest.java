@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 
 import io.rong.imkit.RongIM;
@@ -37,7 +36,6 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 
 /** Jobs 23 (view a profile), 24 (call choice), 25 (own portrait), 26 (log out). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupNumericHostShadow.class)
 public class FriendProfileTest extends GroupSteps {
 
     private Activity profile(String key, android.os.Parcelable who) {
@@ -77,7 +75,6 @@ public class FriendProfileTest extends GroupSteps {
     @Test
     public void ownPortraitIsUploadedAndSaved() {
         Users.signInNew("阿戊");
-        ossByHostName();
         User me = PritefenApplication.getInstance().getCurrentUser();
         Activity info = profile("user", me);
         tap(info, R.id.head_image_container);

@@ -68,7 +68,7 @@ public class FriendRequestTest extends GroupSteps {
     @Test
     public void agreeingARequestMakesFriends() {
         String[] p = request("mi");
-        long a = Users.signIn(p[0], "abc123").getDyuu();
+        long a = asker;
         User b = Users.signIn(p[1], "abc123");
         Activity notices = open(NewFriendsNoticeActivity.class, (Bundle) null);
         tapRow(notices, R.id.rv_notices, 0, R.id.bt_agree);

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
@@ -26,7 +25,6 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 
 /** Job 40: a web page shared from another app (SEND) becomes a moment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupNumericHostShadow.class)
 public class FriendShareTest extends GroupSteps {
 
     private Activity share(Intent send) {
@@ -42,7 +40,6 @@ public class FriendShareTest extends GroupSteps {
     @Test
     public void pageWithAPictureIsShared() {
         Users.signInNew("阿庚");
-        ossByHostName();
         Uri outside = Uri.fromFile(image(RuntimeEnvironment.getApplication().getExternalCacheDir()));
         Activity share = share(new Intent().setType("image/*").putExtra(Intent.EXTRA_STREAM, outside)
                 .putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com/a/1"));

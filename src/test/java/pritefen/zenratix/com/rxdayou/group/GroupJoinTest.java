@@ -9,7 +9,6 @@ import com.zenratix.pritefen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.Qunzu;
@@ -25,13 +24,11 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 
 /** Jobs 29 (create a group), 30 (join a group), 32 (join requests). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupNumericHostShadow.class)
 public class GroupJoinTest extends GroupSteps {
 
     @Test
     public void groupIsCreatedWithItsImage() {
         long me = Users.signInNew("群主").getDyuu();
-        ossByHostName();
         Activity create = open(CreateQunzuActivity.class, (Bundle) null);
         type(create, R.id.et_qun_nickname, "周末骑行");
         tap(create, R.id.cb_agree_rule);

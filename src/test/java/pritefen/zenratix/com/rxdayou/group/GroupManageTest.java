@@ -10,7 +10,6 @@ import com.zenratix.pritefen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.Qunzu;
@@ -29,7 +28,6 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 
 /** Jobs 31 (info and members), 33 (card), 34 (edit), 35 (leave or dissolve), 36 (remove a member). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupNumericHostShadow.class)
 public class GroupManageTest extends GroupSteps {
 
     private Activity info(Qunzu qunzu) {
@@ -114,7 +112,6 @@ public class GroupManageTest extends GroupSteps {
     @Test
     public void masterChangesTheLogo() {
         Qunzu qunzu = qunWithMember(0);
-        ossByHostName();
         Activity info = info(qunzu);
         tap(info, R.id.bt_change_image);
         pickPhoto(info);

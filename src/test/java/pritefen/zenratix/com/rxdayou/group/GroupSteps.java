@@ -19,14 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import pritefen.zenratix.com.rxdayou.Run;
-import pritefen.zenratix.com.rxdayou.TestApplication;
-import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
-import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.Friend;
 import pritefen.zenratix.com.rxdayou.entity.Group;
@@ -40,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Screens opened by a test are destroyed after it, so none stays on the EventBus for the next. */
 public abstract class GroupSteps {
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    /** The phones of the two accounts of request or befriend. */
+    /** The phones of the two accounts of request, befriend or qun; the dyuu of the asker of request. */
     protected String[] phones;
+    protected long asker;
 
     protected <T extends Activity> T open(Class<T> c, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
@@ -145,23 +142,6 @@ public abstract class GroupSteps {
         Run.idle();
     }
 
-    /**
-     * The host's part: the OSS SDK sends no Host header for an IP endpoint (it wants one configured),
-     * so the app's OSS client is built again, by the app's own initOss, for the same stand-in by
-     * name (needs GroupNumericHostShadow).
-     */
-    protected static void ossByHostName() {
-        PritefenApplication app = PritefenApplication.getInstance();
-        SharedPreferencesUtil.push(app, "oss", "http://localhost:" + TestApplication.backend.port());
-        try {
-            Method init = PritefenApplication.class.getDeclaredMethod("initOss");
-            init.setAccessible(true);
-            init.invoke(app);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A JPEG photo written into the folder. */
     protected static File image(File dir) {
         File image = new File(dir, "photo" + System.nanoTime() + ".jpg");
@@ -199,7 +179,7 @@ public abstract class GroupSteps {
         quns().applyJoinQunzu(group).blockingFirst();
         Users.signIn(phones[0], "abc123");
         quns().handleApply(group, member, "agree").blockingFirst();
-        Users.signIn(phones[signedIn], "abc123");
+        if (signedIn == 1) Users.signIn(phones[1], "abc123");
         return quns().queryQunzu().blockingFirst().getData().get(0);
     }
 
@@ -211,7 +191,7 @@ public abstract class GroupSteps {
     protected String[] request(String type) {
         String a = Users.newPhone(), b = Users.newPhone();
         phones = new String[]{a, b};
-        Users.register(a, "abc123", "阿甲");
+        asker = Users.register(a, "abc123", "阿甲");
         long dyuuB = Users.register(b, "abc123", "阿乙");
         Users.signIn(a, "abc123");
         Group g = friends().querGroups(type).blockingFirst().getData().get(0);

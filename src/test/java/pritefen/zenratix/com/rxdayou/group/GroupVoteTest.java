@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -38,7 +37,6 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 
 /** Jobs 37 (publish a vote into the group chat), 38 (browse votes), 39 (vote and delete). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupNumericHostShadow.class)
 public class GroupVoteTest extends GroupSteps {
 
     private static VoteService votes() {
@@ -75,7 +73,6 @@ public class GroupVoteTest extends GroupSteps {
     @Test
     public void voteWithCoverIsPublishedIntoTheGroupChat() {
         long group = qunWithMember(0).getGroupId();
-        ossByHostName();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         idle();
         PritefenApplication.getInstance().changeModuleType(1); // as the groups page does before it opens a group chat
