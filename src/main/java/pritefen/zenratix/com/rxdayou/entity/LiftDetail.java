@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The detail of a lift service with its provider. hasCollection tells whether the current user
+ * The detail of a lift service with its provider (dyuu). hasCollection tells whether the current user
  * keeps it in favourites.
  */
 public class LiftDetail implements Parcelable {
     private String serviceId;
+    private long dyuu;
     private String title;
     private String content;
     private String cover;
@@ -29,6 +30,10 @@ public class LiftDetail implements Parcelable {
 
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
+    }
+
+    public long getDyuu() {
+        return dyuu;
     }
 
     public String getTitle() {
@@ -119,6 +124,7 @@ public class LiftDetail implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(serviceId);
+        dest.writeLong(dyuu);
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(cover);
@@ -133,6 +139,7 @@ public class LiftDetail implements Parcelable {
 
     protected LiftDetail(Parcel in) {
         serviceId = in.readString();
+        dyuu = in.readLong();
         title = in.readString();
         content = in.readString();
         cover = in.readString();

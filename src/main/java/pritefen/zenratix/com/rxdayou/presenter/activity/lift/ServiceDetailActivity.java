@@ -35,7 +35,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
   private String serviceId;
 
   /**
-   * Starts false and only changes after a collect or cancel response.
+   * Taken from the loaded detail, then changed after each collect or cancel response.
    */
   private boolean isCollection = false;
 
@@ -67,6 +67,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
           if (httpModel.getStatusCode() == 1){
             // liftDetail is set only on status 1; ordering and collecting read it.
             liftDetail = httpModel.getData();
+            isCollection = liftDetail.getHasCollection();
             mView.setData(liftDetail);
           }else {
             mView.showErrorMsg(httpModel.getMsg());
@@ -115,7 +116,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
     pritefen.zenratix.com.rxdayou.model.network.LiftService lift = RetrofitHelper.getInstance()
         .getLiftService(this);
     if (isCollection){
-      lift.cancelCollection(liftService.getServiceId())
+      lift.cancelCollection(serviceId)
           .compose(applyIOSchedulersAndLifecycle())
           .subscribe(httpModel -> {
             if (httpModel.getStatusCode() != 1){
@@ -129,7 +130,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
             errorConsumer.accept(throwable);
           });
     }else {
-      lift.collecte(liftService.getServiceId())
+      lift.collecte(serviceId)
           .compose(applyIOSchedulersAndLifecycle())
           .subscribe(httpModel -> {
             if (httpModel.getStatusCode() != 1){
@@ -145,8 +146,8 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
   }
 
   private void linkTa() {
-    // The chat target id is getDyuu() as text.
-    String userId = String.valueOf(liftService.getDyuu());
+    // The chat target id is the provider's dyuu as text; opened by id only, it comes from the detail.
+    String userId = String.valueOf(liftService != null ? liftService.getDyuu() : liftDetail.getDyuu());
     PritefenApplication.getInstance().changeModuleType(0);
     RongIM.getInstance().startPrivateChat(this,userId,"");
   }

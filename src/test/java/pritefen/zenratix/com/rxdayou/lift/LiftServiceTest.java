@@ -1,0 +1,158 @@
+package pritefen.zenratix.com.rxdayou.lift;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenratix.pritefen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.entity.LiftService;
+import pritefen.zenratix.com.rxdayou.entity.User;
+import pritefen.zenratix.com.rxdayou.presenter.activity.ChatFriendInfoActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.OrderCommentActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.LiftFavActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.LiftFingerActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.LiftPersonalInfoActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.LiftSearchActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.SelecteServiceTypeActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.ServiceDetailActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.lift.StartLiftActivity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static pritefen.zenratix.com.rxdayou.Run.*;
+import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
+
+/** J12–J15, J21, J23: turning the lift service on, finding services, a service's page, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class LiftServiceTest {
+    /** J12: bt_start opens the lift service and goes on to LiftFingerActivity. */
+    @Test
+    public void startLiftMarksUserAssist() {
+        user("小助");
+        Activity a = start(StartLiftActivity.class, new Intent().putExtra("jump", 1007));
+        tap(a, R.id.bt_start);
+        waitStarted(a);
+        assertTrue(next(a) instanceof LiftFingerActivity);
+        assertTrue(PritefenApplication.getInstance().getCurrentUser().isAssist());
+    }
+
+    /** J13: the hot tab lists new services; "more" picks a type, whose tab then lists that type only. */
+    @Test
+    public void browseHotThenPickedType() {
+        user("甲");
+        String errand = "跑腿" + System.nanoTime(), clean = "保洁" + System.nanoTime();
+        publish(errand, "1");
+        publish(clean, "2");
+        Activity a = start(LiftFingerActivity.class, new Intent().putExtra("jump", 1007));
+        row(a, clean);
+        tap(a, R.id.tv_more);
+        Activity types = next(a);
+        assertTrue(types instanceof SelecteServiceTypeActivity);
+        row(types, "跑腿代办").performClick();
+        idle();
+        assertTrue(types.isFinishing());
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        ViewGroup pager = ((View) tabs.getParent().getParent()).findViewById(R.id.view_pager);
+        until(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                String t = texts(pager.getChildAt(i));
+                if (t.contains(errand) && !t.contains(clean)) return true;
+            }
+            return false;
+        });
+    }
+
+    /** J14: a keyword finds the service and its row opens the detail; an empty keyword is refused. */
+    @Test
+    public void searchFindsServiceAndRefusesEmpty() {
+        user("乙");
+        String title = "搜索" + System.nanoTime();
+        publish(title);
+        Activity a = start(LiftSearchActivity.class, null);
+        tap(a, R.id.bt_search);
+        assertEquals(string(R.string.write_something_please), toast());
+        type(a, R.id.et_search_text, title);
+        sleep();
+        tap(a, R.id.bt_search);
+        row(a, title).performClick();
+        idle();
+        Activity detail = next(a);
+        assertTrue(detail instanceof ServiceDetailActivity);
+        until(() -> texts(detail.getWindow().getDecorView()).contains(title + "的说明"));
+    }
+
+    /** J15: from a list row: favourite it, chat with the provider, open its reviews. */
+    @Test
+    public void serviceDetailFavouriteChatReviews() {
+        user("供");
+        long provider = PritefenApplication.getInstance().getCurrentUser().getDyuu();
+        String title = "详情" + System.nanoTime();
+        String id = publish(title);
+        user("买");
+        LiftService s = ok(lift().searchLiftService(title)).get(0);
+        Activity a = start(ServiceDetailActivity.class, new Intent().putExtra("LiftService", s));
+        tap(a, R.id.bt_collection);
+        until(() -> string(R.string.cancel_fav).equals(Lift.<android.widget.TextView>view(a, R.id.bt_collection).getText().toString()));
+        assertEquals(id, ok(lift().queryMyFavs()).get(0).getServiceId());
+        tap(a, R.id.bt_link_ta);
+        assertEquals(String.valueOf(provider), shadowOf(a).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        tap(a, R.id.bt_comment);
+        Intent reviews = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderCommentActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals(id, reviews.getStringExtra("serviceId"));
+    }
+
+    /** J21: a favourite's row opens the detail by id (chat, unfavourite there); delete in the list. */
+    @Test
+    public void favouritesOpenDetailAndDelete() {
+        user("供");
+        long provider = PritefenApplication.getInstance().getCurrentUser().getDyuu();
+        String one = "收藏一" + System.nanoTime(), two = "收藏二" + System.nanoTime();
+        String idOne = publish(one), idTwo = publish(two);
+        user("买");
+        ok(lift().collecte(idOne));
+        ok(lift().collecte(idTwo));
+        Activity favs = start(LiftFavActivity.class, null);
+        row(favs, one).findViewById(R.id.layout_parent).performClick();
+        idle();
+        Activity detail = next(favs);
+        until(() -> texts(detail.getWindow().getDecorView()).contains(one + "的说明"));
+        tap(detail, R.id.bt_link_ta);
+        assertEquals(String.valueOf(provider), shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        tap(detail, R.id.bt_collection);
+        until(() -> ok(lift().queryMyFavs()).size() == 1);
+        row(favs, two).findViewById(R.id.bt_delete).performClick();
+        until(() -> ok(lift().queryMyFavs()).isEmpty());
+    }
+
+    /** J23: a user's profile (here one's own, as the profile tab opens it) → bt_lift lists their services. */
+    @Test
+    public void personalInfoListsUsersServices() {
+        user("丙");
+        String title = "个人" + System.nanoTime();
+        publish(title);
+        User me = PritefenApplication.getInstance().getCurrentUser();
+        Activity a = start(ChatFriendInfoActivity.class, new Intent().putExtra("user", me));
+        tap(a, R.id.bt_lift);
+        Activity list = next(a);
+        assertTrue(list instanceof LiftPersonalInfoActivity);
+        row(list, title);
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
