@@ -308,7 +308,8 @@ class Market {
         Rec x = services.get(o.l("serviceId"));
         Rec v = a.brief(o.l("buyer") == me ? o.l("seller") : o.l("buyer"));
         v.with("orderId", o.s("orderId")).with("serviceId", o.s("serviceId")).with("title", x.s("title")).with("cover", x.s("cover"))
-                .with("buyerDyuu", o.l("buyer")).with("sellerDyuu", o.l("seller")).with("amount", o.l("amount"))
+                .with("buyerDyuu", o.l("buyer")).with("sellerDyuu", o.l("seller")).with("servicesDyuu", o.l("seller"))
+                .with("size", reviews.stream().filter(c -> c.l("orderId") == o.l("orderId")).count()).with("amount", o.l("amount"))
                 .with("unitPrice", o.l("unitPrice")).with("totalPrice", o.l("totalPrice")).with("remark", o.s("remark"))
                 .with("serviceTime", iso(o.l("serviceTime"))).with("createTime", iso(o.l("createTime"))).with("state", o.s("state"));
         if ("created".equals(o.s("state")) && o.l("buyer") == me) {

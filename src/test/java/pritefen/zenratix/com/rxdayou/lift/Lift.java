@@ -23,6 +23,7 @@ import pritefen.zenratix.com.rxdayou.model.network.WalletService;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static pritefen.zenratix.com.rxdayou.Run.idle;
 import static pritefen.zenratix.com.rxdayou.Run.until;
 
 /** Set-up through the app's own Retrofit interfaces, and finding rows on a screen. */
@@ -77,6 +78,17 @@ final class Lift {
         return o.getOrderId();
     }
 
+    /** An order of the service that the provider accepted and the buyer finished; ends signed in as the buyer. */
+    static String finishedOrder(String provider, String buyer, String serviceId) {
+        as(buyer);
+        String order = paidOrder(serviceId);
+        as(provider);
+        ok(orders().acceptOrder(order));
+        as(buyer);
+        ok(orders().finishOrder(order));
+        return order;
+    }
+
     static String tradeNo(LiftOrder o) {
         try {
             Matcher m = Pattern.compile("\"out_trade_no\":\"(\\w+)\"").matcher(URLDecoder.decode(o.getParams(), "UTF-8"));
@@ -110,6 +122,29 @@ final class Lift {
 
     static <T extends View> T view(Activity a, int id) {
         return a.findViewById(id);
+    }
+
+    /** Taps the button with this id on the newest shown dialog that has one (waiting for it to show). */
+    static void dialogTap(int id) {
+        until(() -> dialogView(id) != null);
+        dialogView(id).performClick();
+        idle();
+    }
+
+    static View dialogView(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i).findViewById(id);
+        }
+        return null;
+    }
+
+    static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void waitStarted(Activity a) {

@@ -81,7 +81,7 @@ public class LiftServiceTest {
         tap(a, R.id.bt_search);
         assertEquals(string(R.string.write_something_please), toast());
         type(a, R.id.et_search_text, title);
-        sleep();
+        pause();
         tap(a, R.id.bt_search);
         row(a, title).performClick();
         idle();
@@ -146,13 +146,5 @@ public class LiftServiceTest {
         Activity list = next(a);
         assertTrue(list instanceof LiftPersonalInfoActivity);
         row(list, title);
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -48,6 +48,7 @@ public class CommentOrderActivity extends BasePresenterActivity<CommentOrderView
         String comment = mView.getComment();
         // Nothing is sent when the view returns null for either the star or the comment.
         if(star == null||comment == null){
+            mView.dismissLoading();
             return;
         }
         orderService.commentOrder(serviceId,star,comment,orderId)
