@@ -21,6 +21,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import pritefen.zenratix.com.rxdayou.common.TimeUtil;
 import pritefen.zenratix.com.rxdayou.entity.CommentMe;
 import pritefen.zenratix.com.rxdayou.entity.event.CheckBoxChange;
+import pritefen.zenratix.com.rxdayou.entity.event.OnClickEvent;
 import pritefen.zenratix.com.rxdayou.view.adapter.QuickViewHolder;
 import pritefen.zenratix.com.rxdayou.view.base.BaseQuickSwipeMenuAdapter;
 import pritefen.zenratix.com.rxdayou.view.base.MvpView;
@@ -112,14 +113,14 @@ public class MyLiftCommentView extends MvpView {
         };
 
         // Only adapterIComment reacts to delete. The comment id goes into the field and the view
-        // tag before postClick, so the event receiver can read it from the view.
+        // tag before the click is posted, so the event receiver can read it from the view.
         adapterIComment.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.bt_delete) {
                     commentId = ((CommentMe)adapter.getItem(position)).getCommentId();
                     view.setTag(commentId);
-                    postClick(view);
+                    EventBus.getDefault().post(new OnClickEvent(MyLiftCommentView.this, view));
                 }
             }
         });
