@@ -312,6 +312,7 @@ public class PublishServiceActivity extends TakePhotoActivity<PublishServiceView
                     // The OSS callback does not run on the main thread, so the toast is posted to
                     // the main looper.
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        mView.dismissLoading();
                         MyToast.show(getApplicationContext(), getString(R.string.network_error));
                     });
                 }
