@@ -116,7 +116,7 @@ public class PublishServiceTest {
 
     /** Answers the picker's ACTION_GET_CONTENT with a picture file and waits for its compression. */
     static void pickPicture(Activity a) throws IOException {
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File f = new File(a.getCacheDir(), "p" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
