@@ -89,6 +89,26 @@ final class Lift {
         return order;
     }
 
+    /** A provider whose service one buyer ordered and finished: 10 yuan earned. Ends signed in as the provider. */
+    static String earner() {
+        String provider = user("供"), id = publish("收入" + System.nanoTime());
+        finishedOrder(provider, user("买"), id);
+        as(provider);
+        return provider;
+    }
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** A valid resident ID number (check character included), random enough to be nobody else's. */
+    static String idNo() {
+        String base = String.format("11010119%02d%02d%02d%03d", 50 + RANDOM.nextInt(40), 1 + RANDOM.nextInt(12),
+                1 + RANDOM.nextInt(28), RANDOM.nextInt(1000));
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (base.charAt(i) - '0') * w[i];
+        return base + "10X98765432".charAt(sum % 11);
+    }
+
     static String tradeNo(LiftOrder o) {
         try {
             Matcher m = Pattern.compile("\"out_trade_no\":\"(\\w+)\"").matcher(URLDecoder.decode(o.getParams(), "UTF-8"));
