@@ -17,6 +17,7 @@ import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 import pritefen.zenratix.com.rxdayou.entity.LiftOrder;
 import pritefen.zenratix.com.rxdayou.entity.LiftService;
 import pritefen.zenratix.com.rxdayou.presenter.activity.CommentOrderActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.OrderCommentActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.OrderDetailsActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.lift.OrderHelpMeActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.lift.OrderIHelpActivity;
@@ -86,7 +87,7 @@ public class LiftOrderTest {
         assertEquals("finished", ok(orders().orderDetail(served)).getState());
     }
 
-    /** J18: the provider accepts one paid order, refuses another and deletes a finished one. */
+    /** J18: the provider accepts one paid order in the list, refuses another in its details, deletes a finished one. */
     @Test
     public void providerAcceptsRefusesDeletes() {
         String provider = user("供"), id = publish("我帮" + System.nanoTime());
@@ -98,9 +99,12 @@ public class LiftOrderTest {
         tapIn(a, toAccept, R.id.bt_fahuo);
         dialogTap(R.id.bt_confirm);
         until(() -> shows(a, toAccept, "无法服务，取消接单"));
-        tapIn(a, toRefuse, R.id.bt_refuse_order);
+        tapIn(a, toRefuse, R.id.order);
+        Activity details = next(a);
+        until(() -> details.findViewById(R.id.tv_refuse).isShown());
+        tap(details, R.id.tv_refuse);
         dialogTap(R.id.bt_confirm);
-        until(() -> shows(a, toRefuse, string(R.string.has_refused_accept)));
+        until(() -> texts(details.getWindow().getDecorView()).contains(string(R.string.has_refused_accept)));
         tapIn(a, done, R.id.bt_delete);
         dialogTap(R.id.bt_confirm);
         until(() -> find(a.getWindow().getDecorView(), done) == null);
@@ -108,7 +112,7 @@ public class LiftOrderTest {
         assertEquals("unaccepted", ok(orders().orderDetail(toRefuse)).getState());
     }
 
-    /** J19: from the order's details (chat with the provider), lay_7 → rating and text checks, then the review. */
+    /** J19: from the order's details (chat with the provider), lay_7 → rating and text checks, then the review (J15's list shows it). */
     @Test
     public void reviewFinishedOrderFromDetails() {
         String provider = user("供");
@@ -138,7 +142,8 @@ public class LiftOrderTest {
         tap(a, R.id.tv_post);
         until(() -> "评论成功！".equals(toast()));
         assertTrue(a.isFinishing());
-        assertEquals(5.0, ok(orders().queryAllComment(id)).getAvg(), 0.01);
+        Activity reviews = start(OrderCommentActivity.class, new Intent().putExtra("serviceId", id));
+        row(reviews, "很好的服务");
     }
 
     static void tapIn(Activity a, String orderId, int id) {
