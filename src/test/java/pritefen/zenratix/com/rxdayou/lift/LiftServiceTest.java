@@ -3,9 +3,11 @@ package pritefen.zenratix.com.rxdayou.lift;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenratix.pritefen.R;
 
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class LiftServiceTest {
         assertTrue(PritefenApplication.getInstance().getCurrentUser().isAssist());
     }
 
-    /** J13: the hot tab lists new services; "more" picks a type, whose tab then lists that type only. */
+    /** J13: the hot tab lists the hot services; "more" picks a type, whose tab then lists that type only. */
     @Test
     public void browseHotThenPickedType() {
         user("甲");
@@ -52,23 +54,29 @@ public class LiftServiceTest {
         publish(errand, "1");
         publish(clean, "2");
         Activity a = start(LiftFingerActivity.class, new Intent().putExtra("jump", 1007));
-        row(a, clean);
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        ViewGroup pager = ((View) tabs.getParent().getParent()).findViewById(R.id.view_pager);
+        until(() -> page(pager, t -> t.contains(errand) && t.contains(clean)));
         tap(a, R.id.tv_more);
         Activity types = next(a);
         assertTrue(types instanceof SelecteServiceTypeActivity);
         row(types, "跑腿代办").performClick();
         idle();
         assertTrue(types.isFinishing());
-        TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        ViewGroup pager = ((View) tabs.getParent().getParent()).findViewById(R.id.view_pager);
-        until(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                String t = texts(pager.getChildAt(i));
-                if (t.contains(errand) && !t.contains(clean)) return true;
+        until(() -> page(pager, t -> t.contains(errand) && !t.contains(clean)));
+    }
+
+    /** Whether one of the pager's lists holds service titles that pass the test (rows off the screen included). */
+    static boolean page(ViewGroup pager, java.util.function.Predicate<java.util.List<String>> test) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            java.util.List<String> titles = new java.util.ArrayList<>();
+            for (Object s : ((BaseQuickAdapter<?, ?>) ((RecyclerView) pager.getChildAt(i)).getAdapter()).getData()) {
+                titles.add(((LiftService) s).getTitle());
             }
-            return false;
-        });
+            if (test.test(titles)) return true;
+        }
+        return false;
     }
 
     /** J14: a keyword finds the service and its row opens the detail; an empty keyword is refused. */
