@@ -77,8 +77,8 @@ public class PublishServiceTest {
         assertEquals("上门服务", s.getContent());
         assertEquals(1250, (int) s.getPrice());
         assertEquals("次", s.getUnit());
-        String key = s.getCover().replace("http://image.cdn.example/", "");
-        URL stored = new URL("http://127.0.0.1:" + TestApplication.backend.port() + "/dy-uu/" + key);
+        // The cover's fixed picture host is the backend's object store here.
+        URL stored = new URL("http://127.0.0.1:" + TestApplication.backend.port() + Uri.parse(s.getCover()).getEncodedPath());
         assertEquals(200, ((HttpURLConnection) stored.openConnection()).getResponseCode());
     }
 
