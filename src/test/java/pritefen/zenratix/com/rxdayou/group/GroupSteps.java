@@ -33,7 +33,10 @@ import pritefen.zenratix.com.rxdayou.model.network.QunzuService;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens opened by a test are destroyed after it, so none stays on the EventBus for the next. */
+/**
+ * Steps of the group and friend tests: screens (destroyed after each test), dialogs, list rows,
+ * picked photos, and accounts, friends and groups set up through the app's own services.
+ */
 public abstract class GroupSteps {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     /** The phones of the two accounts of request, befriend or qun; the dyuu of the asker of request. */
