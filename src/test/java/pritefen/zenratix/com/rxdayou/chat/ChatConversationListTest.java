@@ -64,7 +64,7 @@ public class ChatConversationListTest {
                 && new QunzuDao(app()).queryQunzus(a, g).blockingFirst().getGroupId() == g
                 && new UserDao(app()).queryUserById(c).blockingFirst().get() != null);
         idle();
-        assertTrue(texts(list(hub.get())).contains("阿强"));
+        until(() -> texts(list(hub.get())).contains("阿强"));
         Object shown = rows(hub.get());
         hub.pause().resume();
         until(() -> rows(hub.get()) != shown); // the list built again on resume
