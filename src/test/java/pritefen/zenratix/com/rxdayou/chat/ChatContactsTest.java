@@ -50,7 +50,6 @@ public class ChatContactsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshBus();
         pa = Users.newPhone();
         pb = Users.newPhone();
         a = Users.register(pa, "abc123", "阿明");

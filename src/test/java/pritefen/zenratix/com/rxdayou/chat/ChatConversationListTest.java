@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.*;
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationListTest {
     long a, b, c, g;
-
-    @Before
-    public void setUp() throws Exception {
-        freshBus();
-    }
 
     /** A (friend of B) has chats with B, with stranger C and in A's group; A is signed in. */
     private void chats() {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
@@ -23,11 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
@@ -55,7 +52,6 @@ public class ChatConversationTest {
 
     @Before
     public void setUp() throws Exception {
-        freshBus();
         pa = Users.newPhone();
         pb = Users.newPhone();
         a = Users.register(pa, "abc123", "阿明");

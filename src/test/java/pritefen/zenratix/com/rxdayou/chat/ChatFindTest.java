@@ -40,7 +40,6 @@ public class ChatFindTest {
 
     @Before
     public void setUp() throws Exception {
-        freshBus();
         pa = Users.newPhone();
         pb = Users.newPhone();
         a = Users.register(pa, "abc123", "阿明");

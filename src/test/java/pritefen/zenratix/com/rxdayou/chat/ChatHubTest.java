@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +50,6 @@ import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.nextIntent;
 /** Jobs 1–3: the chat hub (ChatManagerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHubTest {
-    @Before
-    public void setUp() throws Exception {
-        ChatSupport.freshBus();
-    }
-
     static ChatManagerActivity hub(int jump) {
         return start(ChatManagerActivity.class, new Intent(app(), ChatManagerActivity.class).putExtra("jump", jump));
     }

@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -52,22 +48,6 @@ final class ChatSupport {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /**
-     * EventBus's default bus is static and outlives a test's Application: earlier tests' Applications
-     * and screens would still hear this test's events (and re-initialise the IM). Keeps only this
-     * test's Application, and drops sticky events.
-     */
-    @SuppressWarnings("unchecked")
-    static void freshBus() throws Exception {
-        EventBus bus = EventBus.getDefault();
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<Object, ?>) f.get(bus)).keySet())) {
-            if (s != app()) bus.unregister(s);
-        }
-        bus.removeAllStickyEvents();
     }
 
     static FriendService friends() {

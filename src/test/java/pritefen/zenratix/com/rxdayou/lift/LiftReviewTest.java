@@ -32,6 +32,7 @@ public class LiftReviewTest {
         // The screen loads both lists at its start; wait for both before switching.
         until(() -> loaded(a, "adapterCommentI") && loaded(a, "adapterIComment"));
         CheckBox box = a.findViewById(R.id.cb_setting_of_notice);
+        box.setChecked(true); // whichever list arrived last shows: switch to each in turn
         box.setChecked(false);
         until(() -> texts(a.getWindow().getDecorView()).contains("乙评甲" + byY));
         box.setChecked(true);

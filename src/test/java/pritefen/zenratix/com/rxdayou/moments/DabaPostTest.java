@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +25,6 @@ import static pritefen.zenratix.com.rxdayou.moments.Moments.*;
 public class DabaPostTest {
     private static final String IMAGE = "http://image.photos.example/daba/1_1";
 
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
 
     @Test
     public void recommendedPostsFollowTheCityPickedThenTheSexToggle() {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,6 @@ import static pritefen.zenratix.com.rxdayou.moments.Moments.*;
 @RunWith(RobolectricTestRunner.class)
 public class DabaPublishTest {
 
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
 
     private static EditTieziActivity editor(Activity main) {
         tap(main, R.id.rb_recommend);

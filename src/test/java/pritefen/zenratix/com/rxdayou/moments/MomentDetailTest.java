@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +28,6 @@ import static pritefen.zenratix.com.rxdayou.moments.Moments.*;
 public class MomentDetailTest {
     private static final String IMAGE = "http://image.app.example/topic/1_";
 
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
 
     @Test
     public void openMomentFromFeedThenItsSecondPhoto() {

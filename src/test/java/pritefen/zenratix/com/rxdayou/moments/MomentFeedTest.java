@@ -21,10 +21,6 @@ import static pritefen.zenratix.com.rxdayou.moments.Moments.*;
 @RunWith(RobolectricTestRunner.class)
 public class MomentFeedTest {
 
-    @org.junit.After
-    public void tearDown() throws Exception {
-        reset();
-    }
 
     private static long publish(String[] as, String content) {
         as(as);

@@ -122,19 +122,6 @@ final class Moments {
         return null;
     }
 
-    /**
-     * Statics that outlive a test: a fresh default EventBus (screens of earlier tests stay
-     * registered on the old one), and no FileProvider roots cached under an earlier test's folders.
-     */
-    static void reset() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** Taps a button again: taps on one view within 500 ms of the last are dropped by the app. */
     static void again(Activity a, int id) throws InterruptedException {
         Thread.sleep(550);

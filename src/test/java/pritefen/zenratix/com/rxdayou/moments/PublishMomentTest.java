@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,6 @@ import static pritefen.zenratix.com.rxdayou.moments.Moments.*;
 @RunWith(RobolectricTestRunner.class)
 public class PublishMomentTest {
 
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
 
     /** The feed's camera icon, then the dialog's gallery or camera button. */
     private static PublishMomentActivity open(int source) {
