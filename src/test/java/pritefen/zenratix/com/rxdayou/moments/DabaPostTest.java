@@ -49,6 +49,29 @@ public class DabaPostTest {
         assertFalse(texts(list).contains("海外男" + tag));
     }
 
+    /**
+     * Job 10 by the location fix. Robolectric's Geocoder knows no address, so the fix is placed
+     * outside the country: the code's 海外 area and its posts.
+     */
+    @Test
+    public void locationFixPicksTheAreaAndItsPosts() {
+        String[] a = account("阿辰");
+        as(a);
+        post("海外男" + a[1], "M", 1, null);
+        signIn(a);
+        android.location.LocationManager locations = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        Activity main = dabaMain(true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.26);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        until(() -> string(R.string.other_country).equals(text(screen(main), R.id.tv_city)));
+        row(screen(main), R.id.rv_daba_list, "海外男" + a[1]);
+    }
+
     @Test
     public void refusingLocationSaysSo() {
         signIn(account("阿酉"));
