@@ -94,8 +94,9 @@ public class ChatManagerView extends MvpView {
         postClick(tvMainPage);
         postClick(btAddFriend);
 
+        // Both bindings deliver at once: a late value would set the pager or the bar back, and
+        // the two would chase each other. Their listeners live on this screen's views.
         RxRadioGroup.checkedChanges(navigationBar)
-                .compose(applySchedulersAndLifecycle())
                 .subscribe(id -> {
                     for (int page = 0; page < TAB_IDS.length; page++) {
                         if (TAB_IDS[page] == id) viewPager.setCurrentItem(page, false);
@@ -103,7 +104,6 @@ public class ChatManagerView extends MvpView {
                 });
         // Also emits the first page on subscribe, so the first title is set too.
         RxViewPager.pageSelections(viewPager)
-                .compose(applySchedulersAndLifecycle())
                 .subscribe(page -> {
                     navigationBar.check(TAB_IDS[page]);
                     EventBus.getDefault().post(new ViewPagerPageChangeEvent(this, page));

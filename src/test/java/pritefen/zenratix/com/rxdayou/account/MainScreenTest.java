@@ -10,7 +10,9 @@ import com.zenratix.pritefen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,18 @@ public class MainScreenTest {
         assertEquals(1000, intent.getIntExtra("jump", -1));
         Activity main = start(ChatManagerActivity.class, intent);
         assertEquals(SearchMiyouActivity.class.getName(), opened(main));
+        // 米友 opens the hub on the contacts page and it stays there; with the hub open, 哒友
+        // brings its jump to the contacts page, which shows its 哒友 list.
+        tap(home, R.id.rb_miyou);
+        ActivityController<ChatManagerActivity> hub = Robolectric.buildActivity(ChatManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        assertEquals(1, ((ViewPager) hub.get().findViewById(R.id.view_pager)).getCurrentItem());
+        tap(home, R.id.rb_pritefen);
+        hub.newIntent(shadowOf(home).getNextStartedActivity());
+        idle();
+        assertEquals(1, ((ViewPager) hub.get().findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(string(R.string.da_you), text(hub.get(), R.id.tv_custom_title));
     }
 
     /** Job 13: the profile tab shows the user and where each of its entries leads. */
