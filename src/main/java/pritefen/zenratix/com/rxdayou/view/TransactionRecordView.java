@@ -126,7 +126,7 @@ public class TransactionRecordView extends MvpView {
             List<MultiItemEntity> newData = new ArrayList<>(data != null ? data.size() : 0);
             if (data != null) newData.addAll(data);
             adapter.setNewData(newData);
-            adapter.setEmptyView(R.layout.part_empty);
+            adapter.setEmptyView(View.inflate(getActivity(), R.layout.part_empty, null));
         }
     }
 
@@ -136,7 +136,7 @@ public class TransactionRecordView extends MvpView {
             List<MultiItemEntity> newData = new ArrayList<>(data == null ? 0 : data.size());
             if (data != null) newData.addAll(data);
             adapter.setNewData(newData);
-            adapter.setEmptyView(R.layout.part_empty);
+            adapter.setEmptyView(View.inflate(getActivity(), R.layout.part_empty, null));
         }
     }
 
@@ -146,7 +146,7 @@ public class TransactionRecordView extends MvpView {
             List<MultiItemEntity> newData = new ArrayList<>(data == null ? 0 : data.size());
             if (data != null) newData.addAll(data);
             adapter.setNewData(newData);
-            adapter.setEmptyView(R.layout.part_empty);
+            adapter.setEmptyView(View.inflate(getActivity(), R.layout.part_empty, null));
         }
     }
 

@@ -16,14 +16,7 @@ import pritefen.zenratix.com.rxdayou.presenter.activity.IdentyAuthActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.WalletActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.lift.LiftFingerActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.lift.SetPayPasswordActivity;
-import pritefen.zenratix.com.rxdayou.presenter.activity.lift.TransactionRecordActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.lift.WithDrawalsActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,19 +126,14 @@ public class WalletTest {
         ok(wallet().addIdCardInfo("王五", idNo()));
         ok(wallet().setAlipayUsername("ww@example.com"));
         ok(wallet().withdraw(400));
-        // As on a phone, the reply comes after the first frame, which makes the pager's pages: the
-        // request is held until the screen is up.
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
-        Activity a;
-        try {
-            a = start(TransactionRecordActivity.class, null);
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        held.forEach(Schedulers.io()::scheduleDirect);
+        Activity w = start(WalletActivity.class, new Intent().putExtra("jump", 1007));
+        tap(w, R.id.lift_wallet);
+        Activity lift = next(w);
+        tap(lift, R.id.bt_transaction_record);
+        Activity a = next(lift);
         android.view.ViewGroup pager = a.findViewById(R.id.view_pager);
         until(() -> pager.getChildCount() == 3 && texts(pager.getChildAt(2)).contains("-4.00"));
+        assertFalse(texts(pager.getChildAt(2)).contains("+10.00"));
         assertTrue(texts(pager.getChildAt(0)).contains("+10.00") && texts(pager.getChildAt(0)).contains("已完成提现"));
         assertTrue(texts(pager.getChildAt(1)).contains("已完成交易") && !texts(pager.getChildAt(1)).contains("-4.00"));
     }
