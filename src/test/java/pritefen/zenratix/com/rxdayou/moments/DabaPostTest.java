@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pritefen.zenratix.com.rxdayou.presenter.activity.PictureLookupActivity;
+import pritefen.zenratix.com.rxdayou.presenter.activity.StrangerInfoActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.TieziContentActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ZibaActivity;
 
@@ -95,6 +96,13 @@ public class DabaPostTest {
         Activity look = next(post);
         assertTrue(look instanceof PictureLookupActivity);
         assertEquals(IMAGE, look.getIntent().getStringArrayListExtra("images").get(0));
+
+        // The author is no friend: the author box opens the stranger's profile.
+        tap(post, R.id.container_user_info);
+        until(() -> shadowOf(post).peekNextStartedActivity() != null);
+        Activity author = next(post);
+        assertTrue(author instanceof StrangerInfoActivity);
+        assertTrue(texts(screen(author)).contains("阿申"));
 
         tap(post, R.id.bt_link_ta);
         Intent chat;

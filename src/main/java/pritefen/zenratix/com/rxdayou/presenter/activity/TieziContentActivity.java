@@ -114,7 +114,19 @@ public class TieziContentActivity extends BasePresenterActivity<TieziContentView
     }
 
     private void loadFriendInfoFromNetwork(long userId) {
-
+        mView.showLoading();
+        userService.getUserInfo(userId)
+                .compose(applyIOSchedulersAndLifecycle())
+                .subscribe(model -> {
+                    mView.dismissLoading();
+                    if (model.getStatusCode() == 1) {
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("user", model.getData());
+                        toActivity(StrangerInfoActivity.class, bundle);
+                    } else {
+                        mView.showErrorMsg(model.getMsg());
+                    }
+                }, errorConsumer);
     }
 
     @Override
