@@ -128,7 +128,7 @@ public class DabaMainView extends MvpView {
                             viewPager.setCurrentItem(1,false);
                             break;
                         case R.id.rb_mine:
-                            viewPager.setCurrentItem(1,false);
+                            viewPager.setCurrentItem(2,false);
                             break;
                     }
                 });

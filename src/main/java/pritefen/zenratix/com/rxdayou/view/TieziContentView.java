@@ -98,8 +98,9 @@ public class TieziContentView extends MvpView {
             String bankai = "【" + tiziSimple.getSection() + "】 ";
 
             if (!TextUtils.isEmpty(tiziSimple.getSection())) {
-                // Any section other than the female string is labelled male.
-                if (tiziSimple.getSection().equals(getActivity().getString(R.string.female))) {
+                // Sections are stored as codes: "M" is the female section, any other is labelled
+                // male.
+                if (tiziSimple.getSection().equals("M")) {
                     section = getActivity().getString(R.string.female);
                 } else {
                     section = getActivity().getString(R.string.male);

@@ -90,7 +90,7 @@ public class DabaPostTest {
         click(row(screen(main), R.id.rv_daba_list, "找搭子" + b[1]));
         Activity post = next(main);
         assertTrue(post instanceof TieziContentActivity);
-        assertTrue(text(screen(post), io.rong.imkit.R.id.tv_title).endsWith("找搭子" + b[1]));
+        assertEquals("【" + string(R.string.female) + "】 找搭子" + b[1], text(screen(post), io.rong.imkit.R.id.tv_title));
 
         tap(post, R.id.iv_image);
         Activity look = next(post);
@@ -127,14 +127,21 @@ public class DabaPostTest {
         assertEquals(string(R.string.can_not_link_oneself), toast());
     }
 
-    /** Nothing in the app hosts ZibaFragment; ZibaActivity is started with the extra that fragment builds. */
+    /** The 子吧 tab lists the sections; a section opens ZibaActivity with its posts of the area. */
     @Test
     public void sectionListsItsPostsOfTheArea() {
         String[] a = account("阿亥");
         as(a);
         post("女生版的" + a[1], "M", 11, null);
         signIn(a);
-        Activity ziba = start(ZibaActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZibaActivity.class).putExtra("daba_mokuai", 0));
+        Activity main = dabaMain(true);
+        tap(main, R.id.rb_ziba);
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager);
+        View sections = pager.getChildAt(1);
+        assertEquals(1, pager.getCurrentItem());
+        click(row(sections, R.id.rv_daba_list, string(R.string.female)));
+        Activity ziba = next(main);
+        assertTrue(ziba instanceof ZibaActivity);
         row(screen(ziba), R.id.rv_daba_list, "女生版的" + a[1]);
         until(() -> string(R.string.female).equals(text(screen(ziba), R.id.tv_custom_title)));
     }

@@ -20,6 +20,7 @@ import pritefen.zenratix.com.rxdayou.entity.event.PositionSuccessEvent;
 import pritefen.zenratix.com.rxdayou.presenter.base.BasePresenterActivity;
 import pritefen.zenratix.com.rxdayou.presenter.fragment.DabaMineFragment;
 import pritefen.zenratix.com.rxdayou.presenter.fragment.DabaRecommendFragment;
+import pritefen.zenratix.com.rxdayou.presenter.fragment.ZibaFragment;
 import pritefen.zenratix.com.rxdayou.view.DabaMainView;
 
 import java.util.ArrayList;
@@ -28,8 +29,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Hosts the recommend and mine fragments. It resolves the user's province by coarse location and
- * posts it as an event.
+ * Hosts the recommend, section and mine fragments. It resolves the user's province by coarse
+ * location and posts it as an event.
  */
 public class DabaMainActivity extends BasePresenterActivity<DabaMainView> implements AMapLocationListener {
 
@@ -43,6 +44,7 @@ public class DabaMainActivity extends BasePresenterActivity<DabaMainView> implem
         super.onCreate(savedInstanceState);
         List<Fragment> fragments = new ArrayList<>(3);
         fragments.add(new DabaRecommendFragment());
+        fragments.add(new ZibaFragment());
         fragments.add(new DabaMineFragment());
         mView.setFragments(fragments);
         mView.getToolbar().setTitle(getResources().getString(R.string.daba));
