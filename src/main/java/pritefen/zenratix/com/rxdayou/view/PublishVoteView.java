@@ -116,8 +116,8 @@ public class PublishVoteView extends MvpView {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View selection = inflater.inflate(R.layout.part_vote_selection, containerView, false);
             ((ImageView) selection.findViewById(R.id.bt_add_or_delete)).setImageResource(R.mipmap.ic_sub);
-            // The index equals the add row's position only while selection1 is the container's
-            // first child, so the new row lands just before the add row.
+            // The add row is counted twice and the container has one child before selection1, so
+            // the index is the add row's position and the new row lands just before it.
             containerView.addView(selection, selectionViews.size() - 1);
             ((TextView) selection.findViewById(R.id.et_selection)).setHint(String.format(selection.getContext().getString(R.string.selection_of), selectionViews.size() - 1));
             click(selection, item -> removeSelection(selection));
@@ -255,7 +255,8 @@ public class PublishVoteView extends MvpView {
             // string.
             items.add(TextUtils.isEmpty(et.getText().toString()) ? et.getHint().toString().trim() : et.getText().toString().trim());
         }
-        //删除最后一项（添加选项的那一行）
+        //删除最后两项
+        items.remove(items.size() - 1);
         items.remove(items.size() - 1);
         return items;
     }

@@ -91,6 +91,10 @@ public class GroupVoteTest extends GroupSteps {
         type(publish, R.id.et_theme, "周六去哪");
         ((TextView) publish.findViewById(R.id.selection_1).findViewById(R.id.et_selection)).setText("爬山");
         ((TextView) publish.findViewById(R.id.selection_2).findViewById(R.id.et_selection)).setText("骑行");
+        tap(publish, R.id.selection_3);
+        TextView third = (TextView) ((ViewGroup) publish.findViewById(R.id.container)).getChildAt(3).findViewById(R.id.et_selection);
+        assertEquals(String.format(string(R.string.selection_of), 3), third.getHint().toString());
+        third.setText("露营");
         tap(publish, R.id.iv_picture);
         tapRowIn(dialog(), 1);
         pickPhoto(publish);
@@ -102,9 +106,9 @@ public class GroupVoteTest extends GroupSteps {
         List<Message> sent = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, String.valueOf(group));
         VoteMessage message = (VoteMessage) sent.get(sent.size() - 1).getContent();
         assertEquals("周六去哪", message.getTitle());
-        assertEquals(2, message.getSelections().size());
+        assertEquals("[爬山, 骑行, 露营]", message.getSelections().toString());
         VoteDetailVo vo = votes().obtainVoteDetail(message.getId()).blockingFirst().getData();
-        assertEquals(2, vo.getVoteOptionPoList().size());
+        assertEquals(3, vo.getVoteOptionPoList().size());
         assertTrue(vo.getCover(), vo.getCover().contains("vote/"));
     }
 
@@ -114,6 +118,18 @@ public class GroupVoteTest extends GroupSteps {
         Activity publish = open(PublishVoteActivity.class, intent);
         tap(publish, R.id.tv_title_right);
         assertEquals(string(R.string.theme_cannot_be_empty), toast());
+    }
+
+    /** Thirteen options added to the two make fifteen; the next add is refused. */
+    @Test
+    public void atMostFifteenOptions() throws InterruptedException {
+        Activity publish = open(PublishVoteActivity.class, new Intent().putExtra("qun_id", qunWithMember(0).getGroupId()));
+        for (int i = 0; i < 14; i++) {
+            tap(publish, R.id.selection_3);
+            Thread.sleep(550); // taps within 500 ms of the last are dropped
+        }
+        assertEquals(15 + 2, ((ViewGroup) publish.findViewById(R.id.container)).getChildCount()); // with the label and the add row
+        assertEquals(string(R.string.most_15_selections), toast());
     }
 
     @Test
