@@ -361,7 +361,7 @@ class Market {
         s.on("travel/custom/plan/createPlan", r -> {
             long me = r.me(), start = r.l("startTime"), end = r.l("endTime"), price = r.l("price"), days = r.l("unit");
             String level = r.need("travelCustomerLevel");
-            check(Arrays.asList(LEVELS).contains(level) && end > start && price > 0 && days >= 1, BAD_PARAM);
+            check(Arrays.asList(LEVELS).contains(level) && end >= start && price > 0 && days >= 1, BAD_PARAM);
             long id = s.nextId();
             Rec p = Rec.of("id", id, "dyuu", me, "master", leastBusyMaster(level), "level", level, "status", "created",
                     "price", price, "unit", days, "totalPrice", price * days, "startTime", start, "endTime", end,

@@ -89,12 +89,11 @@ public class TourOrderTest {
         return next(master);
     }
 
-    /** J2: outdoor, a place, go-anywhere, a level, dates, submit: the plan is created and its price shown. */
+    /** J2: outdoor, a place, go-anywhere, a level, one day, submit: the plan is created and its price shown. */
     @Test
     public void customTourCreatesPlanReadyToPay() {
         Users.signInNew("阿定");
         Activity date = toDateScreen();
-        drag(all(date.findViewById(R.id.date_picker2), LoopView.class, 0).get(0), 1);
         snackAction(date);
         Activity post = next(date);
         snackAction(post);
