@@ -116,7 +116,7 @@ public class BackendServer {
         call(() -> market.addTourMaster(dyuu, level, introduction, imageUrls));
     }
 
-    /** Confirms a payment as the payment provider would (what `pay/notify` does). */
+    /** Confirms a payment as the payment provider would; for tests only, as no HTTP path does it. */
     public boolean confirmPayment(String outTradeNo) {
         return call(() -> wallet.paid(outTradeNo));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not served here): wallets (balance, pay password, ID card,
-// Alipay account, records) and the payment orders whose parameters the pay paths hand out; an
-// order counts as paid once the payment side calls pay/notify with its out_trade_no.
+// Alipay account, records) and the payment orders whose parameters the pay paths hand out. No
+// HTTP path pays an order: only BackendServer.confirmPayment, called from tests, settles one.
 package backend;
 
 import java.io.UnsupportedEncodingException;
@@ -113,10 +113,6 @@ class Wallet {
             }
             return String.valueOf(sum);
         });
-        s.on("pay/notify", r -> {
-            check(paid(r.need("out_trade_no")), DONE_ALREADY);
-            return "success";
-        });
     }
 
     Rec wallet(long dyuu) throws Fail {
@@ -186,7 +182,7 @@ class Wallet {
 
     /**
      * A payment order: Alipay order string (params) with its sign, and the WeChat request (map) with
-     * wxSign. The money moves only when pay/notify reports it paid.
+     * wxSign. The money moves only when confirmPayment (tests only) settles it.
      */
     Rec payment(String subject, long fen, Runnable onPaid) {
         String tradeNo = "P" + s.nextId();
