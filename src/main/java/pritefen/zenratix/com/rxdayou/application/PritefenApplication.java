@@ -254,7 +254,9 @@ public class PritefenApplication extends Application implements RongIMClient.Con
     }
 
     private void initOss() {
-        String endpoint = SharedPreferencesUtil.pop(this, "oss") != null ? SharedPreferencesUtil.pop(this, "oss") : "https://oss-cn-shanghai.aliyuncs.com";
+        String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+        String setting = SharedPreferencesUtil.pop(this, "oss");
+        if (setting != null) endpoint = setting;
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
