@@ -59,11 +59,14 @@ public class DabaPostTest {
         String[] a = account("阿辰");
         as(a);
         post("海外男" + a[1], "M", 1, null);
+        post("北京男" + a[1], "M", 11, null);
         signIn(a);
         android.location.LocationManager locations = (android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         Activity main = dabaMain(true);
+        // The fix comes after the first list (of the default area), as it would on a phone.
+        row(screen(main), R.id.rv_daba_list, "北京男" + a[1]);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(23.13);
         fix.setLongitude(113.26);
