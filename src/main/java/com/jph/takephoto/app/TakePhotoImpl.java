@@ -190,6 +190,7 @@ class TakePhotoImpl implements TakePhoto {
                 .putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
                 .putExtra(MediaStore.EXTRA_OUTPUT, shareUri(out))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.setClipData(ClipData.newRawUri("", shareUri(out)));
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             deliver();
         } else {
