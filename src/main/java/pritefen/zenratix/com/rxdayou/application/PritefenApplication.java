@@ -72,6 +72,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -223,18 +224,20 @@ public class PritefenApplication extends Application implements RongIMClient.Con
 
     /**
      * Finishes every tracked activity whose class is not exactly the given one; subclasses are
-     * finished too. It then clears the whole list, so the kept activity is also no longer tracked.
+     * finished too. Finished activities are removed from the list, and kept ones stay tracked.
      * Finally it stops petServices.
      */
     public void finishAllActivityWithout(Class<? extends Activity> activity) {
         if (activities != null && activities.size() > 0) {
-            for (Activity activity1 : activities) {
+            Iterator<Activity> iterator = activities.iterator();
+            while (iterator.hasNext()) {
+                Activity activity1 = iterator.next();
                 if (!activity1.getClass().equals(activity)) {
                     activity1.finish();
+                    iterator.remove();
                 }
             }
         }
-        activities.clear();
         stopService();
     }
 
@@ -249,8 +252,8 @@ public class PritefenApplication extends Application implements RongIMClient.Con
             for (Activity activity1 : activities) {
                 activity1.finish();
             }
+            activities.clear();
         }
-        activities.clear();
     }
 
     private void initOss() {
