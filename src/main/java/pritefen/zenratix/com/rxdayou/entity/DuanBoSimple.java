@@ -45,10 +45,10 @@ public class DuanBoSimple implements Parcelable {
     }
 
     /**
-     * Returns the first image's URL, or an empty string when the list has no entries.
+     * Returns the first image's URL, or an empty string when the list is missing or empty.
      */
     public String getImageUrl(){
-        if (topicImagePoList.size()>=1){
+        if (topicImagePoList != null && topicImagePoList.size()>=1){
             return topicImagePoList.get(0).getImageUrl();
         }else {
             return "";
