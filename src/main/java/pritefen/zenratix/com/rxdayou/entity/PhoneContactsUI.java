@@ -81,6 +81,15 @@ public class PhoneContactsUI implements Parcelable {
         return result;
     }
 
+    // hashes on the phone number, matching equals
+    @Override
+    public int hashCode() {
+        if (user == null || user.getPhoneNo() == null) {
+            return 0;
+        }
+        return user.getPhoneNo().hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;
