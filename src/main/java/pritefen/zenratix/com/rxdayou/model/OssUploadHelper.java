@@ -61,8 +61,8 @@ public class OssUploadHelper {
 
 
     /**
-     * Emits one array in the same order as imageList; an entry containing "http" is kept, and any
-     * other entry is uploaded.
+     * Emits one array in the same order as imageList; an entry starting with "http" is kept, and
+     * any other entry is uploaded.
      */
     public static Observable<String[]> uploadListObjects(List<String> imageList, String tag) {
         return Observable.create(e -> {
@@ -73,7 +73,7 @@ public class OssUploadHelper {
 
             //将网上图片分离出来
             for (int i = 0; i < imageList.size() && imageList.get(i) != null; i++) {
-                if (imageList.get(i).contains("http")) {
+                if (imageList.get(i).startsWith("http")) {
                     urlList.add(imageList.get(i));
                 } else {
                     newList.add(imageList.get(i));
