@@ -590,9 +590,9 @@ public class FriendDao {
 
                 //2,查询所有的备注中符合条件的好友
                 Where<FriendDB, String> where = mDao.queryBuilder().where();
-                where.like("remark", regex2);
-                // The remark match is not limited to myId, so rows of other owners with a matching
-                // remark are included too.
+                where.like("remark", regex2).and().eq("dyuu", myId);
+                // The remark match is limited to myId, so only this owner's friend rows are
+                // included.
                 List<FriendDB> friendDBs2 = where.query();
 
                 if (friendDBs2 != null && friendDBs2.size() > 0) {
