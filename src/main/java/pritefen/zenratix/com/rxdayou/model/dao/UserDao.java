@@ -159,9 +159,8 @@ public class UserDao {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                // smartSave catches every exception, so this always emits true, even when nothing
-                // was written.
-                smartSave(user);
+                // A failed write is thrown out of subscribe and reaches subscribers as an error.
+                smartSaveOrThrow(user);
                 e.onNext(true);
                 e.onComplete();
             }
@@ -174,6 +173,15 @@ public class UserDao {
      */
     public void smartSave(User user) {
         try {
+            smartSaveOrThrow(user);
+        } catch (Exception e) {
+            // Failures are only printed and callers get no signal.
+            e.printStackTrace();
+        }
+    }
+
+    private void smartSaveOrThrow(User user) throws Exception {
+        {
             // Looked up by dyuu, the primary key of this Dao.
             User saveUser = mDao.queryForId(user.getDyuu());
             if (saveUser == null) {
@@ -234,9 +242,6 @@ public class UserDao {
                 updateBuilder.update();
 
             }
-        } catch (Exception e) {
-            // Failures are only printed and callers get no signal.
-            e.printStackTrace();
         }
     }
 
