@@ -29,12 +29,12 @@ public interface UserService {
      * The absolute URL below goes to the host written here, not the configured base URL. This is
      * also the only call whose response is a bare map rather than an HttpModel wrapper.
      */
-    @Headers({"RC-App-Key:YOUR_RC_APP_KEY", "RC-Nonce:{nonce}", "RC-Timestamp:{timestamp}", "RC-Signature:{signature}"})
+    @Headers({"RC-App-Key:YOUR_RC_APP_KEY"})
     @FormUrlEncoded
-    @POST("http://api.cn.ronghub.com/user/getToken.json")
-    Observable<Map<String,String>> getRongToken(@Header("nonce")String nonce,
-                                                @Header("Timestamp")String timestamp,
-                                                @Header("Signature")String signature,
+    @POST("https://api.cn.ronghub.com/user/getToken.json")
+    Observable<Map<String,String>> getRongToken(@Header("RC-Nonce")String nonce,
+                                                @Header("RC-Timestamp")String timestamp,
+                                                @Header("RC-Signature")String signature,
                                                 @Field("userId")String userId,
                                                 @Field("name")String name,
                                                 @Field("portraitUri")String portraitUri
