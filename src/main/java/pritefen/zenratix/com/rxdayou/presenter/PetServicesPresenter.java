@@ -100,10 +100,13 @@ public class PetServicesPresenter implements AMapLocationListener{
     public void onLocationChanged(AMapLocation aMapLocation) {
         MLog.i("test","PetServicesPresenter定位成功");
         // Location stops after the first callback, so each initCity yields at most one fix. A null
-        // fix produces no request and no message.
-        if (aMapLocation != null){
+        // fix produces no request and no message; a fix with an error code posts the failure
+        // message.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0){
             getWeather(aMapLocation.getLongitude(),aMapLocation.getLatitude());
             mlocationClient.stopLocation();
+        } else if (aMapLocation != null){
+            petServices.addMessage("更新失败");
         }
         mlocationClient.stopLocation();
     }
