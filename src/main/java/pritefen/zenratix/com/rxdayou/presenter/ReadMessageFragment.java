@@ -19,6 +19,7 @@ import java.util.List;
 public class ReadMessageFragment extends BasePresenterFragment<DiaryMessageView> implements BGARefreshLayout.BGARefreshLayoutDelegate {
   private BGARefreshLayout mRefreshLayout;
   private int pageNo = 1;
+  private boolean mHasMore = true;
   private GoodReadService goodReadService;
 
   @Override
@@ -51,12 +52,16 @@ public class ReadMessageFragment extends BasePresenterFragment<DiaryMessageView>
   public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     // Back to page 1, so the response replaces the list instead of being appended.
     pageNo = 1;
+    mHasMore = true;
     initData();
   }
 
 
   @Override
   public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+    if (!mHasMore) {
+      return false;
+    }
     // The page is advanced before the request because initData() sends whatever pageNo holds.
     pageNo += 1;
     initData();
@@ -70,19 +75,33 @@ public class ReadMessageFragment extends BasePresenterFragment<DiaryMessageView>
       goodReadService.getGoodReadMessage(pageNo)
           .compose(applyIOSchedulersAndLifecycle())
           .subscribe(model -> {
-            // Page 1 means a refresh, which replaces the data. Any later page is appended.
+            // Page 1 means a refresh, which replaces the data. A later page is appended; a failed
+            // or empty one is given back, and an empty one ends loading more until the next refresh.
             if (pageNo == 1) {
               mRefreshLayout.endRefreshing();
               if (model.getStatusCode() == 1) {
                 mView.setData((List) model.getData());
               }
             } else {
-              mView.addData((List) model.getData());
               mRefreshLayout.endLoadingMore();
-              if (model.getStatusCode() == 1 && model.getData() == null) {
+              if (model.getStatusCode() == 1 && model.getData() != null && !model.getData().isEmpty()) {
+                mView.addData((List) model.getData());
+              } else {
+                pageNo -= 1;
+                if (model.getStatusCode() == 1) {
+                  mHasMore = false;
+                }
               }
             }
-          }, e -> errorConsumer.accept(e));
+          }, e -> {
+            if (pageNo == 1) {
+              mRefreshLayout.endRefreshing();
+            } else {
+              pageNo -= 1;
+              mRefreshLayout.endLoadingMore();
+            }
+            errorConsumer.accept(e);
+          });
     }
   }
 }
