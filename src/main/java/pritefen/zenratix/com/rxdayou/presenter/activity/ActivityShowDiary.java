@@ -73,7 +73,7 @@ public class ActivityShowDiary extends BasePresenterActivity<ShowDiaryView> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(getIntent());
+        setIntent(intent);
     }
 
     @Override
