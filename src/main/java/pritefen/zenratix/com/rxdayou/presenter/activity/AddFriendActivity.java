@@ -38,11 +38,11 @@ public class AddFriendActivity extends BasePresenterActivity<AddFriendView> {
         super.onCreate(savedInstanceState);
         groupDao = new GroupDao(this);
         friendService = RetrofitHelper.getInstance().getFriendService(this);
-        // Intent extras win. The saved state is only read when the intent carries none. Its keys
+        // Saved state wins. The intent extras are only read when there is no saved state. Its keys
         // match those written in onSaveInstanceState.
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = savedInstanceState;
         if (bundle == null) {
-            bundle = savedInstanceState;
+            bundle = getIntent().getExtras();
         }
         if (bundle != null) {
             user = bundle.getParcelable("user");
@@ -130,6 +130,9 @@ public class AddFriendActivity extends BasePresenterActivity<AddFriendView> {
         String groupType = "da";
         if (friendType == 1024) {
             groupType = "mi";
+        }
+        if (group == null) {
+            return;
         }
         mView.showLoading();
         // Needs user and group to be set. group comes from the extras, the default lookup or a
