@@ -88,10 +88,10 @@ public class ChatFriendInfoActivity extends TakePhotoActivity<ChatFriendInfoView
         currentUser = PritefenApplication.getInstance().getCurrentUser();
 
         Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
-        // With no intent extras, state saved by onSaveInstanceState is read back under the same
-        // "friend" and "user" keys.
-        if (bundle == null)bundle = savedInstanceState;
+        Bundle bundle = savedInstanceState;
+        // State saved by onSaveInstanceState wins; without it the intent extras are read under the
+        // same "friend" and "user" keys.
+        if (bundle == null)bundle = intent.getExtras();
 
         if (bundle != null) {
             friend = bundle.getParcelable("friend");
@@ -285,9 +285,11 @@ public class ChatFriendInfoActivity extends TakePhotoActivity<ChatFriendInfoView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoChange(UserInfoChangeEvent event) {
-        // Only changes to the logged-in user are applied. Keeping the new user means later
-        // portrait uploads build on the updated data.
-        if (event.getUser().getDyuu() == PritefenApplication.getInstance().getCurrentUser().getDyuu()) {
+        // Only changes to the logged-in user are applied, and only on the copy of this screen that
+        // shows that user. Keeping the new user means later portrait uploads build on the updated
+        // data.
+        if (event.getUser().getDyuu() == PritefenApplication.getInstance().getCurrentUser().getDyuu()
+                && friend == null && user != null && user.getDyuu() == event.getUser().getDyuu()) {
             mView.setUserInfo(event.getUser(), null);
             user = event.getUser();
         }
@@ -596,6 +598,7 @@ public class ChatFriendInfoActivity extends TakePhotoActivity<ChatFriendInfoView
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .compose(applySchedulersAndLifecycle())
                 .subscribe(it -> {
+                    if (!it) return;
                     openChatActivity(); //打开聊天页面
                     //发送粘性事件
                     EventBus.getDefault().postSticky(new YuyinOrShipinEvent(false, targetId));
@@ -610,6 +613,7 @@ public class ChatFriendInfoActivity extends TakePhotoActivity<ChatFriendInfoView
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .compose(applySchedulersAndLifecycle())
                 .subscribe(it -> {
+                    if (!it) return;
                     openChatActivity(); //打开聊天页面
                     //发送粘性事件
                     EventBus.getDefault().postSticky(new YuyinOrShipinEvent(true, targetId));
