@@ -514,6 +514,7 @@ public class ConversationActivity extends TakePhotoActivity<ConversationView> {
             RxView.clicks(ivCamera).throttleFirst(500, TimeUnit.MILLISECONDS).compose(rxPermissions.ensure(Manifest.permission.CAMERA))
                     .compose(applySchedulersAndLifecycle())
                     .subscribe(granted -> {
+                        if (!granted) return;
                         String path = Environment.getExternalStorageDirectory() + "/pritefen";
                         File file = new File(path);
                         if (!file.exists()) {
@@ -585,6 +586,7 @@ public class ConversationActivity extends TakePhotoActivity<ConversationView> {
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 Log.i(TAG, "IRongCallback.ISendMessageCallback() - onError");
+                MyToast.show(getApplicationContext(), errorCode.getMessage());
             }
         });
 
@@ -679,7 +681,7 @@ public class ConversationActivity extends TakePhotoActivity<ConversationView> {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("qunzu", qunzu);
                 toActivity(QunInfoActivity.class, bundle);
-            } else {
+            } else if (!isGroup) {
                 User user;
                 if (stanger != null) {
                     user = stanger;
