@@ -169,7 +169,8 @@ public class CreateQunzuActivity extends TakePhotoActivity<CreateQunzuView> {
         if (task!=null&&!task.isCanceled()) {
             task.cancel();
         }
-        task = oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        final OSSAsyncTask[] ownTask = new OSSAsyncTask[1];
+        task = ownTask[0] = oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 continueSubmit(objKey, qunNickname);
@@ -178,8 +179,8 @@ public class CreateQunzuActivity extends TakePhotoActivity<CreateQunzuView> {
             @Override
             public void onFailure(PutObjectRequest request, final ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (task!=null&&!task.isCanceled()) {
-                    // Errors are shown only while the task is not cancelled. Views are touched
+                if (task!=null&&task==ownTask[0]&&!task.isCanceled()) {
+                    // Errors are shown only while this task is current and not cancelled. Views are touched
                     // through runOnUiThread from this callback.
                     runOnUiThread(() -> {
                         mView.dismissLoading();
