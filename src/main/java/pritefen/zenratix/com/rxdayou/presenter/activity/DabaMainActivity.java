@@ -129,10 +129,11 @@ public class DabaMainActivity extends BasePresenterActivity<DabaMainView> implem
 
     @Override
     protected void onDestroy() {
-        // The client exists only if permission was granted, hence the null check. Only the
-        // listener is removed here.
+        // The client exists only if permission was granted, hence the null check. The
+        // listener is removed and the client is destroyed here.
         if (mlocationClient != null) {
             mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.onDestroy();
         }
         super.onDestroy();
     }
