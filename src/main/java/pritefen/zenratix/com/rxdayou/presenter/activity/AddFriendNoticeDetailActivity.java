@@ -41,11 +41,11 @@ public class AddFriendNoticeDetailActivity extends BasePresenterActivity<AddFrie
         super.onCreate(savedInstanceState);
         friendService = RetrofitHelper.getInstance().getFriendService(this);
         friendDao = new FriendDao(this);
-        // Intent extras take priority. The saved state is used only when the activity was started
-        // without extras. Both places use the "friend_notice" key.
-        Bundle bundle = getIntent().getExtras();
+        // Saved state takes priority. The intent extras are used only when there is no saved
+        // state. Both places use the "friend_notice" key.
+        Bundle bundle = savedInstanceState;
         if (bundle == null) {
-            bundle = savedInstanceState;
+            bundle = getIntent().getExtras();
         }
         if (bundle != null) {
             friendNotice = bundle.getParcelable("friend_notice");

@@ -63,11 +63,11 @@ public class DetailInfoActivity extends BasePresenterActivity<DetailInfoView> {
                 .getUserService(this);
 
 
-        // Intent extras take precedence over savedInstanceState. If both are null, user stays null
+        // savedInstanceState takes precedence over intent extras. If both are null, user stays null
         // and mView gets no info, yet onClick reads fields of user, so this screen needs a user
         // passed in.
-        Bundle bundle = getIntent().getExtras();
-        if (bundle == null) bundle = savedInstanceState;
+        Bundle bundle = savedInstanceState;
+        if (bundle == null) bundle = getIntent().getExtras();
         if (bundle != null) {
             // The key "user" must match the one written in onSaveInstanceState.
             this.user = bundle.getParcelable("user");

@@ -67,11 +67,11 @@ public class MoreChatInfoActivity extends BasePresenterActivity<MoreChatInfoView
         friendService = RetrofitHelper.getInstance().getFriendService(this);
         rongService = RetrofitHelper.getInstance().getRongService(this);
         Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
-        // Intent extras come first. The saved state is the fallback after a restart, and both hold
-        // the friend under the key "friend".
+        Bundle bundle = savedInstanceState;
+        // The saved state comes first after a restart. The intent extras are the fallback, and both
+        // hold the friend under the key "friend".
         if (bundle == null) {
-            bundle = savedInstanceState;
+            bundle = intent.getExtras();
         }
         if (bundle != null) {
             friend = bundle.getParcelable("friend");
