@@ -80,15 +80,28 @@ public class DiaryMessageActivity extends BasePresenterActivity<DiaryMessageView
                                         mView.setData((List) model.getData());
                                     }
                                 } else { //Loading
-                                    // Later pages are appended whatever the status code.
-                                    mView.addData((List) model.getData());
+                                    // A later page is appended when it holds data; a failed or
+                                    // empty one is given back.
                                     mRefreshLayout.endLoadingMore();
+                                    if (model.getStatusCode() == 1 && model.getData() != null && !model.getData().isEmpty()) {
+                                        mView.addData((List) model.getData());
+                                    } else {
+                                        pageNo--;
+                                    }
                                     if (model.getStatusCode() == 1 && model.getData() == null) {
                                         // 数据全部加载完毕
                                     }
                                 }
                             },
-                            e -> errorConsumer.accept(e));
+                            e -> {
+                                if (pageNo == 1) {
+                                    mRefreshLayout.endRefreshing();
+                                } else {
+                                    pageNo--;
+                                    mRefreshLayout.endLoadingMore();
+                                }
+                                errorConsumer.accept(e);
+                            });
         }
     }
 }

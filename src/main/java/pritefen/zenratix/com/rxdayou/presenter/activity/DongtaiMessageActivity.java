@@ -69,22 +69,35 @@ public class DongtaiMessageActivity extends BasePresenterActivity<DongtaiMessage
                     .compose(applyIOSchedulersAndLifecycle())
                     .subscribe(model -> {
                         // Page 1 replaces the list and ends the refresh animation. Later pages
-                        // append and end the load-more animation.
+                        // end the load-more animation and append their data; a failed or empty
+                        // one is given back.
                         if (pageNo == 1) {
                             mView.setData((List) model.getData());
                             mRefreshLayout.endRefreshing();
                             if (model.getStatusCode() == 1) {
                             }
                         } else {
-                            mView.addData((List) model.getData());
                             mRefreshLayout.endLoadingMore();
+                            if (model.getStatusCode() == 1 && model.getData() != null && !model.getData().isEmpty()) {
+                                mView.addData((List) model.getData());
+                            } else {
+                                pageNo--;
+                            }
                             // A successful later page with null data means there is nothing more
                             // to load.
                             if (model.getStatusCode() == 1&& model.getData() == null) {
                                 mView.showToast(this, "无更多数据");
                             }
                         }
-                    },throwable -> errorConsumer.accept(throwable));
+                    },throwable -> {
+                        if (pageNo == 1) {
+                            mRefreshLayout.endRefreshing();
+                        } else {
+                            pageNo--;
+                            mRefreshLayout.endLoadingMore();
+                        }
+                        errorConsumer.accept(throwable);
+                    });
         }
     }
 }
