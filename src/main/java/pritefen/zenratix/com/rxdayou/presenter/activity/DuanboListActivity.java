@@ -157,11 +157,11 @@ public class DuanboListActivity extends BasePresenterActivity<DuanboListView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemChildClick(OnItemChildClickEvent<Object> event) {
         if (event.getMvpView() == mView) {
-            // Delete-button clicks carry a DuanBoSimple as their data. Every other id is taken as
-            // an image click whose data is an ArrayList<ImageUrl>.
+            // Delete-button clicks carry a DuanBoSimple as their data. Other clicks whose data is
+            // an ArrayList<ImageUrl> are taken as image clicks.
             if (event.getView().getId() == R.id.bt_delete) {
                 deleteMoment((DuanBoSimple) event.getData());
-            } else {
+            } else if (event.getData() instanceof ArrayList) {
                 ArrayList<ImageUrl> imageUrls = (ArrayList<ImageUrl>) event.getData();
                 // The list is reduced to plain URL strings so it fits in a Bundle string list.
                 // "index" tells the viewer which picture to show first.
