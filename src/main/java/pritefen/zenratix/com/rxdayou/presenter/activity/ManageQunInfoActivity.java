@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
+import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.HttpModel;
 import pritefen.zenratix.com.rxdayou.entity.Qunzu;
 import pritefen.zenratix.com.rxdayou.entity.event.DissolutionOrExistEvent;
@@ -74,6 +75,10 @@ public class ManageQunInfoActivity extends BasePresenterActivity<ManageQunInfoVi
                 }).compose(applyIOSchedulersAndLifecycle())
                 .subscribe(result->{
                     mView.dismissLoading();
+                    if(result.getStatusCode()!=1){
+                        mView.showErrorMsg(ResourceUtils.getString(getApplicationContext(),result.getCode()));
+                        return;
+                    }
                     mView.showErrorMsg(getString(R.string.dissolition_qun)+qunzu.getName()+getString(R.string.success));
                     // After dissolving, the user goes to the chat manager because this group's
                     // screens no longer apply.
