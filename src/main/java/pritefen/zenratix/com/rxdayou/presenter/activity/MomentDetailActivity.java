@@ -195,13 +195,18 @@ public class MomentDetailActivity extends BasePresenterActivity<MomentDetailView
     /**
      * On success the list is updated locally instead of reloading the detail. Any existing entry
      * for the current user is removed first, so the user appears at most once, at the end. A
-     * missing list is created with room for the single new entry.
+     * missing list is created with room for the single new entry. If the detail has not arrived
+     * yet, it is reloaded instead.
      */
     private void tryZan() {
         momentService.zan(momentId)
                 .compose(applyIOSchedulersAndLifecycle())
                 .subscribe(model -> {
                     if (model.getStatusCode() == 1) {
+                        if (momentDetail == null) {
+                            loadData();
+                            return;
+                        }
                         User currentUser = PritefenApplication.getInstance().getCurrentUser();
 
                         ArrayList<PraisePerson> zans = momentDetail.getZanList();
