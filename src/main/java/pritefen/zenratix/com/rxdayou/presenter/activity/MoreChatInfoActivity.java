@@ -191,12 +191,14 @@ public class MoreChatInfoActivity extends BasePresenterActivity<MoreChatInfoView
             String s = editSingleInfoEvent.getContent();
             friendService.updateRemark(friend.getFriendDyuu(), s)
                     .doOnNext(model -> {
-                        friend.setRemark(s);
-                        FriendDB friendDB = new FriendDB();
-                        friendDB = FriendDB.convert(friend, friendDB.getFriendType());
-                        friendDB.setFriendType(friend.getFriendType());
-                        friendDao.saveFriend(friendDB).subscribe();
-                        EventBus.getDefault().post(new FriendInfoUpdateEvent(friend));
+                        if (model.getStatusCode() == 1) {
+                            friend.setRemark(s);
+                            FriendDB friendDB = new FriendDB();
+                            friendDB = FriendDB.convert(friend, friendDB.getFriendType());
+                            friendDB.setFriendType(friend.getFriendType());
+                            friendDao.saveFriend(friendDB).subscribe();
+                            EventBus.getDefault().post(new FriendInfoUpdateEvent(friend));
+                        }
                     })
                     .compose(applyIOSchedulersAndLifecycle())
                     .subscribe(model -> {
