@@ -34,9 +34,10 @@ public class MyTourDiaryActivity extends BasePresenterActivity<TourDiraryView> i
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetches the current page on every resume, so the list updates after returning from the
-        // edit screen. When page is above 1, the result is appended rather than replacing the
-        // list.
+        // Reloads from page 1 on every resume, so the list updates after returning from the
+        // edit screen. The result replaces the list.
+        canLoadMore = true;
+        page = 1;
         getData(page);
     }
 
@@ -88,6 +89,7 @@ public class MyTourDiaryActivity extends BasePresenterActivity<TourDiraryView> i
                     if (p == 1) {
                         mRefreshLayout.endRefreshing();
                     } else {
+                        if (page == p) page--;
                         mRefreshLayout.endLoadingMore();
                     }
                 });
