@@ -28,11 +28,11 @@ public class MyTourOrderActivity extends BasePresenterActivity<MyTourOrder> {
 
     /**
      * Generic type arguments are erased, so both subscribers receive every OnItemClickEvent. The
-     * mView check is the only filter keeping other views' clicks out.
+     * mView check keeps other views' clicks out; the data type check picks the matching handler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemClicked(OnItemClickEvent<TourOrder> event){
-        if (event.getMvpView() == mView){
+        if (event.getMvpView() == mView && ((Object) event.getData()) instanceof TourOrder){
             TourOrder = event.getData();
             Intent intent = new Intent(this, TourOrderDetailActivity.class);
             intent.putExtra(getString(R.string.tour_detail_tag),TourOrder);
@@ -42,7 +42,7 @@ public class MyTourOrderActivity extends BasePresenterActivity<MyTourOrder> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemClick(OnItemClickEvent<String> event){
-        if (event.getMvpView() == mView){
+        if (event.getMvpView() == mView && ((Object) event.getData()) instanceof String){
             completeOrder(event.getData());
         }
     }
