@@ -194,9 +194,11 @@ public class OnesMomentActivity extends BasePresenterActivity<DuanboListView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemChildClick(OnItemChildClickEvent<ArrayList<ImageUrl>> event) {
         // EventBus matches subscribers by raw class, so this method and onItemClick both receive
-        // every OnItemChildClickEvent. Whole-item clicks carry a DuanBoSimple, so returning here
-        // keeps that data from being read as an image list.
-        if (event.getView().getId() == R.id.layout_parent) {
+        // every OnItemChildClickEvent. Whole-item, delete and portrait clicks carry a
+        // DuanBoSimple, so returning here keeps that data from being read as an image list.
+        if (event.getView().getId() == R.id.layout_parent
+                || event.getView().getId() == R.id.bt_delete
+                || event.getView().getId() == R.id.iv_portrait) {
             return;
         }
         if (event.getMvpView() != mView) {
