@@ -42,6 +42,6 @@ public class OrderCommentActivity extends BasePresenterActivity<OrderCommentView
                     if (model.getStatusCode() == 1){
                         mView.setData(model.getData());
                     }
-                });
+                }, throwable -> mView.dismissLoading());
     }
 }
