@@ -154,6 +154,7 @@ public class OrderDetailsActivity extends BasePresenterActivity<OrderDetailsView
      * payment and "accepted" finishes the order. Any other state does nothing.
      */
     private void dealclick() {
+        if (state == null) return;
         if (isBuyer) {
             switch (state) {
                 case "paid":
