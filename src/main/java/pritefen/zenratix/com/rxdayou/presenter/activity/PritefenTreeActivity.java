@@ -47,11 +47,11 @@ public class PritefenTreeActivity extends BasePresenterActivity<PritefenTreeView
         friendDao=new FriendDao(this);
         friendService= RetrofitHelper.getInstance().getFriendService(this);
         currentUser= PritefenApplication.getInstance().getCurrentUser();
-        // Intent extras take priority, and saved state is read only when the activity was started
-        // without extras. With neither, data stays null and the view is given nothing.
-        Bundle bundle=getIntent().getExtras();
+        // Saved state takes priority, and intent extras are read only when there is no saved
+        // state. With neither, data stays null and the view is given nothing.
+        Bundle bundle=savedInstanceState;
         if(bundle==null){
-            bundle=savedInstanceState;
+            bundle=getIntent().getExtras();
         }
         if(bundle!=null){
             data=bundle.getParcelableArrayList("SEARCH_PRITEFEN");
@@ -65,7 +65,7 @@ public class PritefenTreeActivity extends BasePresenterActivity<PritefenTreeView
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved under the same key onCreate reads, so a recreated activity started without extras
+        // Saved under the same key onCreate reads, so a recreated activity
         // can restore the list.
         outState.putParcelableArrayList("SEARCH_PRITEFEN",data);
     }
@@ -130,7 +130,8 @@ public class PritefenTreeActivity extends BasePresenterActivity<PritefenTreeView
                     // Status code 1 means success. Any other status turns the response code into a
                     // message string for display.
                     if (model.getStatusCode() == 1) {
-                        mView.setData((ArrayList<PritefenSearchResult>) model.getData());
+                        data = (ArrayList<PritefenSearchResult>) model.getData();
+                        mView.setData(data);
                         mView.refreshData();
                     } else {
                         String msg = ResourceUtils.getString(getApplicationContext(), model.getCode());
