@@ -197,16 +197,20 @@ public class PublishMomentActivity extends TakePhotoActivity<PublishMomentView> 
             uploadSingleImage(objKeys, 0, imageFiles.get(0), new UploadCompleteCallBack() {
                 @Override
                 public void onSuccess(OSSRequest request, OSSResult result, int index) {
-                    // The moment is published only after the last key has uploaded, and its URLs
-                    // are built from the object keys alone, in upload order.
+                    // The moment is published only after the last key has uploaded; remote URLs are
+                    // kept and each local image takes the URL of its object key, in list order.
                     if (index == objKeys.size() - 1) {
                         //generate urls and publish moment
-                        String[] imageUrls = new String[objKeys.size()];
-                        for (int i = 0; i < objKeys.size(); i++) {
-                            String objKey = objKeys.get(i);
-                            imageUrls[i] = "http://image.app.example/" + objKey;
+                        List<String> allUrls = new ArrayList<>(imageUrls.size());
+                        int k = 0;
+                        for (String url : imageUrls) {
+                            if (url.startsWith("http")) {
+                                allUrls.add(url);
+                            } else {
+                                allUrls.add("http://image.app.example/" + objKeys.get(k++));
+                            }
                         }
-                        publishMoment(content, imageUrls);
+                        publishMoment(content, allUrls.toArray(new String[allUrls.size()]));
                     } else {
                         //get next file path and upload.
                         int i = index + 1;
