@@ -89,10 +89,10 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
         rongService = RetrofitHelper.getInstance().getRongService(this);
         qunzuDao = new QunzuDao(this);
         groupMemberDao = new GroupMemberDao(this);
-        Bundle bundle = getIntent().getExtras();
-        // Without intent extras the group is read from the state saved in onSaveInstanceState
-        // under the same "qunzu" key.
-        if(bundle == null) bundle = savedInstanceState;
+        Bundle bundle = savedInstanceState;
+        // The state saved in onSaveInstanceState wins; without it the group is read from the
+        // intent extras under the same "qunzu" key.
+        if(bundle == null) bundle = getIntent().getExtras();
         if(null != bundle){
             qunzu = bundle.getParcelable("qunzu");
             
@@ -336,6 +336,7 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
                 }, e -> throwableConsumer.accept(e));
     }
     OSSAsyncTask task;
+    private PutObjectRequest currentPut;
     private void uploadQunImage(String path) {
         User user = PritefenApplication.getInstance().getCurrentUser();
         OSS oss = PritefenApplication.getInstance().getOss();
@@ -346,6 +347,7 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
         // Only the newest picked image keeps uploading; an earlier upload still running is
         // cancelled.
         if(task != null && !task.isCanceled()) task.cancel();
+        currentPut = put;
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -356,7 +358,7 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // A failure from a cancelled task shows no error. The UI work goes through
                 // runOnUiThread because the callback comes from the upload client.
-                if(task!=null && !task.isCanceled()){
+                if(request == currentPut){
                     QunInfoActivity.this.runOnUiThread(
                             () -> {
                                 mView.dismissLoading();
@@ -418,10 +420,15 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
                 .compose(applyIOSchedulersAndLifecycle())
                 .subscribe(qunzuModel -> {
                     mView.dismissLoading();
-                    mView.showErrorMsg(getString(R.string.exist_qun)
-                            + qunzu.getName()
-                            + getString(R.string.success));
-                    toActivity(ChatManagerActivity.class);
+                    if(qunzuModel.getStatusCode() == 1){
+                        mView.showErrorMsg(getString(R.string.exist_qun)
+                                + qunzu.getName()
+                                + getString(R.string.success));
+                        toActivity(ChatManagerActivity.class);
+                    }else{
+                        mView.showErrorMsg(ResourceUtils
+                                .getString(getApplicationContext(),qunzuModel.getCode()));
+                    }
                 }, e -> throwableConsumer.accept(e));
     }
 
@@ -438,10 +445,15 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
                 .compose(applyIOSchedulersAndLifecycle())
                 .subscribe(qunzuModel -> {
                     mView.dismissLoading();
-                    mView.showErrorMsg(getString(R.string.dissolition_qun)
-                            + qunzu.getName()
-                            + getString(R.string.success));
-                    toActivity(ChatManagerActivity.class);
+                    if(qunzuModel.getStatusCode() == 1){
+                        mView.showErrorMsg(getString(R.string.dissolition_qun)
+                                + qunzu.getName()
+                                + getString(R.string.success));
+                        toActivity(ChatManagerActivity.class);
+                    }else{
+                        mView.showErrorMsg(ResourceUtils
+                                .getString(getApplicationContext(),qunzuModel.getCode()));
+                    }
                 }, e -> throwableConsumer.accept(e));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
