@@ -147,9 +147,14 @@ public class QunMembersActiviy extends BasePresenterActivity<QunMembersView> {
                                 .subscribe(model -> {
                                     // Reloads the list and tells other screens about the group
                                     // change once the server confirms the removal.
-                                    loadDataFromNetwork();
-                                    mView.showErrorMsg(getString(R.string.remove_qun_member_success));
-                                    EventBus.getDefault().post(new QunzuUpdateEvent());
+                                    if (model.getStatusCode() == 1) {
+                                        loadDataFromNetwork();
+                                        mView.showErrorMsg(getString(R.string.remove_qun_member_success));
+                                        EventBus.getDefault().post(new QunzuUpdateEvent());
+                                    } else {
+                                        String msg = ResourceUtils.getString(getApplicationContext(), model.getCode());
+                                        mView.showErrorMsg(msg);
+                                    }
 
                                 }, e -> errorConsumer.accept(e));
 
