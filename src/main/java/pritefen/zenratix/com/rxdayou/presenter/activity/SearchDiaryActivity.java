@@ -61,10 +61,10 @@ public class SearchDiaryActivity extends BasePresenterActivity<SearchView> imple
 		if (event.getMvpView()!=mView){
 			return;
 		}
-		page=1;
-		// Empty text resets the page but sends no request, keeping the previous results and search
+		// Empty text sends no request, keeping the previous results, page and search
 		// text.
 		if (event.getSearchText().length()!=0){
+			page=1;
 			canLoadMore=true;
 			search=event.getSearchText();
 			getData(page,event.getSearchText());
@@ -129,6 +129,7 @@ public class SearchDiaryActivity extends BasePresenterActivity<SearchView> imple
 								mRefreshLayout.endRefreshing();
 							}else{
 								mRefreshLayout.endLoadingMore();
+								if (page==pageNo) page--;
 							}
 						});
 		}else{
@@ -157,6 +158,7 @@ public class SearchDiaryActivity extends BasePresenterActivity<SearchView> imple
 							mRefreshLayout.endRefreshing();
 						}else{
 							mRefreshLayout.endLoadingMore();
+							if (page==pageNo) page--;
 						}
 					});
 		}
