@@ -152,7 +152,10 @@ public class SearchLocalFriendsActivity extends BasePresenterActivity<SearchLoca
                 return Observable.fromArray(f.toArray(new Friend[f.size()]));
             }).toSortedList((f1, f2)->{
                 // The negation sorts by friend type in descending order, so equal types stay
-                // together. A null friend type ends up in the error callback.
+                // together. A null friend type sorts last.
+                if (f1.getFriendType() == null || f2.getFriendType() == null) {
+                    return f1.getFriendType() == null ? (f2.getFriendType() == null ? 0 : 1) : -1;
+                }
                 return -f1.getFriendType().compareTo(f2.getFriendType());
             }).subscribeOn(Schedulers.io())  //将subscribe事件放到IO线程执行
               .subscribeOn(AndroidSchedulers.mainThread())
