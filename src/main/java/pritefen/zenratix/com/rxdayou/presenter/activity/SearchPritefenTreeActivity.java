@@ -69,6 +69,7 @@ public class SearchPritefenTreeActivity extends BasePresenterActivity<MainView> 
                     bundle.putInt("jump", 1007);
                     toActivity(ChatManagerActivity.class, bundle);
                 }else{
+                    bundle.putInt("jump", 1007);
                     tryLogin(bundle,ChatManagerActivity.class);
                 }
                 break;
@@ -109,6 +110,10 @@ public class SearchPritefenTreeActivity extends BasePresenterActivity<MainView> 
                         EventBus.getDefault().post(new LoginSuccessEvent(user));
                     }else
                         toActivity(LoginActivity.class);
-                },e->e.printStackTrace());
+                },e->{
+                    e.printStackTrace();
+                    mView.dismissLoading();
+                    toActivity(LoginActivity.class);
+                });
     }
 }

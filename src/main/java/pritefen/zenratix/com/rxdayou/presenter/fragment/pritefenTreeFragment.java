@@ -78,12 +78,13 @@ public class pritefenTreeFragment extends BasePresenterFragment<MainView> {
 
             case R.id.bt_find_pritefen:
                 // With a current user the chat screen opens at once with jump 1007; the login path
-                // below receives the same bundle without a "jump" entry.
+                // below receives the same bundle once the stored login succeeds.
                 if (PritefenApplication.getInstance().getCurrentUser() != null) {
                     bundle.putInt("jump", 1007);
                     toActivity(ChatManagerActivity.class,bundle);
 
                 } else {
+                    bundle.putInt("jump", 1007);
                     tryLogin(bundle,ChatManagerActivity.class);
 
                 }
