@@ -129,6 +129,9 @@ public class StrangerInfoActivity
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .compose(this.applySchedulersAndLifecycle())
                 .subscribe(granted->{
+                    if (!granted) {
+                        return;
+                    }
                     // The chat opens before the sticky event is posted. A sticky event still
                     // reaches a subscriber that registers after posting. False marks video here,
                     // and true marks voice in the other method.
@@ -148,6 +151,9 @@ public class StrangerInfoActivity
                                 Manifest.permission.RECORD_AUDIO)
                 .compose(this.applySchedulersAndLifecycle())
                 .subscribe(granted->{
+                        if (!granted) {
+                            return;
+                        }
                         openChatActivity();
                         //语音音频通话
                         EventBus.getDefault().postSticky(new YuyinOrShipinEvent(true, targetId));
