@@ -115,19 +115,13 @@ class Accounts {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         captchas.put(purpose + ":" + account, code);
         lastCaptcha.put(account, code);
-        r.session.captchaFor.put(purpose, account);
         System.out.println("[backend] captcha for " + account + " (" + purpose + "): " + code);
         return "";
     }
 
-    /** The account named in the request, else the one this session asked a captcha for. */
-    private String captchaAccount(Req r, String purpose) {
-        String account = r.s("username");
-        return empty(account) ? r.session.captchaFor.get(purpose) : account;
-    }
-
+    /** The captcha is the one asked for the account named in the request. */
     private Object checkCaptcha(Req r, String purpose) throws Fail {
-        String code = captchas.get(purpose + ":" + captchaAccount(r, purpose));
+        String code = captchas.get(purpose + ":" + r.s("username"));
         check(code != null && code.equals(r.s("captchaClient")), BAD_CAPTCHA);
         return "";
     }

@@ -339,7 +339,6 @@ public class BackendServer {
         final String id;
         boolean fresh = true;
         Long user;
-        final Map<String, String> captchaFor = new HashMap<>();
 
         Session(String id) {
             this.id = id;

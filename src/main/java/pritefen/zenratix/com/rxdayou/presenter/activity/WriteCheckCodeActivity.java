@@ -114,7 +114,7 @@ public class WriteCheckCodeActivity extends BasePresenterActivity<WriteCheckCode
 
     private void checkRegisterCode(final String checkCode) {
         mView.showLoading();
-        userService.checkRegisterCode(email, checkCode)
+        userService.checkRegisterCode(operation == 0x03 ? phone : email, checkCode)
                 .compose(this.<HttpModel<String>>applyIOSchedulersAndLifecycle())
                 .subscribe(new Consumer<HttpModel<String>>() {
                     @Override
@@ -155,7 +155,7 @@ public class WriteCheckCodeActivity extends BasePresenterActivity<WriteCheckCode
 
     private void checkFindPasswordCode(final String checkCode) {
         mView.showLoading();
-        userService.checkFindPasswordCode(email, checkCode)
+        userService.checkFindPasswordCode(operation == 0x01 ? phone : email, checkCode)
                 .compose(this.<HttpModel<String>>applyIOSchedulersAndLifecycle())
                 .subscribe(new Consumer<HttpModel<String>>() {
                     @Override
