@@ -260,7 +260,6 @@ public class WriteDiaryActivity extends BasePresenterActivity<writeDiaryView> {
 		} else {
 			if (currentParagraphType == EDIT_PARAGRAPH) {
 				DiaryParagraph paragraph = new DiaryParagraph(originPics.get(0),"");
-				image = originPics.get(0);
 				String paragraph_string = list.get(currentEditPosition).getParagraphText();
 				if (paragraph_string != null) {
 					paragraph.setParagraphText(paragraph_string);
