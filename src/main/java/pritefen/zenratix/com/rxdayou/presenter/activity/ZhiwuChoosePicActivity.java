@@ -63,13 +63,17 @@ public class ZhiwuChoosePicActivity extends TakePhotoActivity<ZhiwuChooseView> {
 	 * on as a positive result.
 	 */
 	private void getZhiwu(final String encodePic) {
-		mView.showLoading();
-		if (encodePic != null) {
+		if (!TextUtils.isEmpty(encodePic)) {
+			mView.showLoading();
 
 			zhiwuServices.recognisePlant(encodePic)
 					.compose(applyIOSchedulersAndLifecycle())
 					.subscribe(model -> {
 						zhiwuList = model.getData();
+						if (zhiwuList.isEmpty()) {
+							mView.dismissLoading();
+							return;
+						}
 						zhiwu = zhiwuList.get(0);
 						name = zhiwu.getName();
 						score = zhiwu.getScore();
