@@ -109,6 +109,8 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
                     }
                 },e->{
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    errorConsumer.accept(e);
                 });
     }
 
@@ -131,6 +133,8 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
                     }
                 },e->{
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    errorConsumer.accept(e);
                 });
     }
 
