@@ -45,6 +45,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,11 +139,11 @@ public class PublishServiceActivity extends TakePhotoActivity<PublishServiceView
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
         liftServiceEntity = savedInstanceState.getParcelable("LiftService");
         if (liftServiceEntity != null) {
             mView.setData(liftServiceEntity);
         }
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -221,10 +222,16 @@ public class PublishServiceActivity extends TakePhotoActivity<PublishServiceView
             mView.showErrorMsg(getString(R.string.choose_service_type));
         } else {
 
-            // Price is sent in hundredths: "12.5" becomes 1250.0, whose string "1250.0" is cut to
-            // "1250" in publishService.
-            Double priceDouble = Double.parseDouble(price);
-            price = String.valueOf(priceDouble * 100);
+            // Price is sent in hundredths: "12.5" becomes "1250", written without exponent or
+            // trailing zeros.
+            BigDecimal priceCents;
+            try {
+                priceCents = new BigDecimal(price.trim()).movePointRight(2);
+            } catch (NumberFormatException e) {
+                mView.showErrorMsg(getString(R.string.write_service_price));
+                return;
+            }
+            price = priceCents.stripTrailingZeros().toPlainString();
             publishService(picturePath, title, describe, price, unit, serviceType);
         }
 
