@@ -35,7 +35,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
   private String serviceId;
 
   /**
-   * Taken from the loaded detail, then changed after each collect or cancel response.
+   * Taken from the loaded detail, then changed after each successful collect or cancel response.
    */
   private boolean isCollection = false;
 
@@ -110,7 +110,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
 
   /**
    * isCollection picks the call: cancel when collected, collect otherwise. The flag, the view and
-   * liftDetail are flipped together once the response arrives.
+   * liftDetail are flipped together once a successful response arrives.
    */
   private void collectionOrUnCollection() {
     pritefen.zenratix.com.rxdayou.model.network.LiftService lift = RetrofitHelper.getInstance()
@@ -121,10 +121,11 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
           .subscribe(httpModel -> {
             if (httpModel.getStatusCode() != 1){
               mView.showErrorMsg(httpModel.getMsg());
+              return;
             }
             isCollection = !isCollection;
             mView.setIsCollection(isCollection);
-            liftDetail.setHasCollection(isCollection);
+            if (liftDetail != null) liftDetail.setHasCollection(isCollection);
 
           },throwable -> {
             errorConsumer.accept(throwable);
@@ -135,10 +136,11 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
           .subscribe(httpModel -> {
             if (httpModel.getStatusCode() != 1){
               mView.showErrorMsg(httpModel.getMsg());
+              return;
             }
             isCollection = !isCollection;
             mView.setIsCollection(isCollection);
-            liftDetail.setHasCollection(isCollection);
+            if (liftDetail != null) liftDetail.setHasCollection(isCollection);
           },throwable -> {
             errorConsumer.accept(throwable);
           });
@@ -147,6 +149,7 @@ public class ServiceDetailActivity extends BasePresenterActivity<ServiceDetailVi
 
   private void linkTa() {
     // The chat target id is the provider's dyuu as text; opened by id only, it comes from the detail.
+    if (liftService == null && liftDetail == null) return;
     String userId = String.valueOf(liftService != null ? liftService.getDyuu() : liftDetail.getDyuu());
     PritefenApplication.getInstance().changeModuleType(0);
     RongIM.getInstance().startPrivateChat(this,userId,"");
