@@ -48,8 +48,13 @@ public class StartLiftActivity extends BasePresenterActivity<StartLiftView> {
               })
               .compose(applyIOSchedulersAndLifecycle())
               .subscribe(model -> {
-                  // This runs for every response that arrives, whatever its status code. Only an
-                  // error routed to errorConsumer skips the jump.
+                  // Only status code 1 goes on to LiftFingerActivity; any other code shows the
+                  // server's message and keeps this screen.
+                  if (model.getStatusCode() != 1) {
+                      mView.dismissLoading();
+                      mView.showErrorMsg(model.getMsg());
+                      return;
+                  }
                   toActivity(LiftFingerActivity.class);
                   mView.dismissLoading();
                   finish();
