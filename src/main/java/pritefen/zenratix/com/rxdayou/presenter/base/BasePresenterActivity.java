@@ -170,7 +170,6 @@ public abstract class BasePresenterActivity<T extends BaseView> extends RxAppCom
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
                 View view = getCurrentFocus();
-                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }

@@ -75,7 +75,6 @@ public abstract class BasePresenterFragment<T extends BaseView> extends RxFragme
         if (imm.isActive() && getActivity().getCurrentFocus() != null) {
             if (getActivity().getCurrentFocus().getWindowToken() != null) {
                 View currentFocus = getActivity().getCurrentFocus();
-                imm.showSoftInput(currentFocus, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         }
