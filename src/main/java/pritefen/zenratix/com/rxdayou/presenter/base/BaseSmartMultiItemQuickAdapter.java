@@ -56,7 +56,7 @@ public abstract class BaseSmartMultiItemQuickAdapter<T extends MultiItemEntity, 
                     List subList = item.getSubItems();
                     mData.addAll(pos + 1, subList);
                     int subItemCount = recursiveExpand(pos + 1, subList);
-                    count += subItemCount;
+                    count += subList.size() + subItemCount;
                 }
             }
         }
@@ -211,7 +211,7 @@ public abstract class BaseSmartMultiItemQuickAdapter<T extends MultiItemEntity, 
             // Detaches the node from its parent's sub-item list, so a later expand of that parent
             // does not re-insert it.
             int pid = getParentPosition((T) deletedNode);
-            if (pid > 0) {
+            if (pid >= 0) {
                 IExpandable expandableNode = (IExpandable) mData.get(pid);
                 expandableNode.getSubItems().remove(deletedNode);
             }
