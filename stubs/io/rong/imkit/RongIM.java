@@ -289,6 +289,14 @@ public class RongIM {
         });
     }
 
+    /**
+     * Sends a media (e.g. picture) message. Its file is on this device, where the receiver reads it
+     * too, so nothing is uploaded: it is sent as sendMessage sends.
+     */
+    public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
+        sendMessage(message, pushContent, pushData, callback);
+    }
+
     /** The observer runs on the main thread after each message sent. */
     public void addMessageObserver(Runnable observer) {
         messageObservers.add(observer);

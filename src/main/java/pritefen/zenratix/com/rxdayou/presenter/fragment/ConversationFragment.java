@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.RongMentionManager;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -89,7 +90,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
     public void onSendImage(SendImageEvent event) {
         for (Uri uri : event.getImageUris()) {
             Message message = Message.obtain(getTargetId(), getConversationType(), ImageMessage.obtain(uri));
-            RongIM.getInstance().sendMessage(message, null, null, null);
+            RongIM.getInstance().sendMediaMessage(message, null, null, (IRongCallback.ISendMediaMessageCallback) null);
         }
     }
 
