@@ -211,7 +211,7 @@ public class ConversationListFragment extends BasePresenterFragment<Conversation
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                mView.setRefreshing(false);
             }
         });
     }
