@@ -221,7 +221,7 @@ public class DabaRecommendFragment extends BasePresenterFragment<DabaRecommendVi
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // currentPage advances before the request and is not rolled back on error or on an empty
+        // currentPage advances before the request and is rolled back on error, but not on an empty
         // reply.
         dabaService.getRecomendTiezis(PritefenApplication.getInstance().
                 getAreaId(),sex,++currentPage)
@@ -233,16 +233,18 @@ public class DabaRecommendFragment extends BasePresenterFragment<DabaRecommendVi
                             mView.addData(httpModel.getData());
                         }
                     }else{
+                        currentPage--;
                         String msg = ResourceUtils.getString(getContext(), httpModel.getCode());
                         mView.showErrorMsg(msg);
                     }
-                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 },throwable -> {
+                    currentPage--;
                     throwable.printStackTrace();
-                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 });
-        // The request above is sent whatever value is returned here. Each callback ends refreshing
-        // on the layout.
-        return false;
+        // The request above is sent whatever value is returned here. Each callback ends loading
+        // more on the layout.
+        return true;
     }
 }

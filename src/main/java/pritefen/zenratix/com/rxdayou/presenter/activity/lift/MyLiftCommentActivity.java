@@ -91,6 +91,7 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
         liftService.commentIReceived(page).compose(applyIOSchedulersAndLifecycle())
                 .subscribe(model -> {
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     // This stays null for any status other than 1, and null is still handed to
                     // setData or addData.
                     List<CommentMe> list = null;
@@ -110,6 +111,8 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
                 },e->{
                     e.printStackTrace();
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (page > 1) page--;
                     errorConsumer.accept(e);
                 });
     }
@@ -118,6 +121,7 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
         liftService.commentIPost(page).compose(applyIOSchedulersAndLifecycle())
                 .subscribe(model -> {
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     List<CommentMe> list = null;
                     if (model.getStatusCode() == 1){
                         mView.showToast(this,"加载成功");
@@ -134,6 +138,8 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
                 },e->{
                     e.printStackTrace();
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (page > 1) page--;
                     errorConsumer.accept(e);
                 });
     }
@@ -162,10 +168,11 @@ public class MyLiftCommentActivity extends BasePresenterActivity<MyLiftCommentVi
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page number advances before the request and keeps that value whatever the result.
+        // The page number advances before the request and goes back when the request fails.
+        // Returning true keeps the layout loading until the response ends it.
         page++;
         loadData();
-        return false;
+        return true;
     }
 
     private void deleteComment() {
