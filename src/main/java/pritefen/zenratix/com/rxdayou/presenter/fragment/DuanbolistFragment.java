@@ -204,10 +204,10 @@ public class DuanbolistFragment extends BasePresenterFragment<DuanboListView> {
         if (event.getView().getId() == R.id.bt_delete) {
             DuanBoSimple momentDetail = (DuanBoSimple) event.getData();
             deleteMoment(momentDetail);
-        } else if (event.getView().getId() != R.id.layout_parent) {
-            // For any child other than bt_delete and layout_parent, the event data must be an
-            // ArrayList of ImageUrl. Only the URL strings are passed on, together with the tapped
-            // index.
+        } else if (event.getView().getId() != R.id.layout_parent && event.getView().getId() != R.id.iv_portrait) {
+            // For any child other than bt_delete, layout_parent and iv_portrait, the event data
+            // must be an ArrayList of ImageUrl. Only the URL strings are passed on, together with
+            // the tapped index.
             ArrayList<ImageUrl> imageUrls = (ArrayList<ImageUrl>) event.getData();
             ArrayList<String> data = new ArrayList<>(imageUrls.size());
             for (int i = 0; i < imageUrls.size(); i++) {
@@ -356,6 +356,7 @@ public class DuanbolistFragment extends BasePresenterFragment<DuanboListView> {
         mView.showLoading();
         momentService.comment(content, parentId, partId).compose(applyIOSchedulersAndLifecycle()).subscribe(model -> {
             if (model.getStatusCode() == 1) {
+                mView.dismissLoading();
                 mView.clearContent();
                 loadData();
                 hideKeyboard(v);
@@ -365,14 +366,10 @@ public class DuanbolistFragment extends BasePresenterFragment<DuanboListView> {
                 String msg = ResourceUtils.getString(getActivity().getApplicationContext(), model.getCode());
                 mView.showErrorMsg(msg);
             }
-        }, e -> Log.e("coment", " failed" + e));
-        // These steps run on every call, whatever the request's outcome, in addition to the same
-        // steps in the success branch.
-        mView.dismissLoading();
-        mView.clearContent();
-        loadData();
-        hideKeyboard(v);
-        ((View) v.getParent()).setVisibility(View.GONE);
+        }, e -> {
+            Log.e("coment", " failed" + e);
+            mView.dismissLoading();
+        });
     }
 
 
