@@ -65,6 +65,9 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            currentFriendType = savedInstanceState.getInt("friend_type");
+        }
         super.onViewCreated(view, savedInstanceState);
         currentUser = PritefenApplication.getInstance().getCurrentUser();
         groupDao = new GroupDao(getContext());
