@@ -204,7 +204,17 @@ public class LiftServiceFragment extends BasePresenterFragment<LiftServiceView> 
                     } else {
                         mView.showErrorMsg(model.getMsg());
                     }
-                }, e -> ((Throwable) e).printStackTrace());
+                }, e -> {
+                    errorConsumer.accept((Throwable) e);
+                    // Without types the hot tab is still shown; nothing is cached, so loadData
+                    // fetches the types again when this page's view is next created.
+                    servicesType = new ArrayList<>(1);
+                    Map<String, String> map = new HashMap<>(1);
+                    map.put("id", "-1");
+                    map.put("name", getString(R.string.hot));
+                    servicesType.add(map);
+                    mView.setTabs(servicesType);
+                });
     }
 
 }
