@@ -30,8 +30,9 @@ public class MyReadFragment extends BasePresenterFragment<myReadView> implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page on every resume. When page is above 1 the result is appended
-        // via addData and the footer is closed, not the header.
+        // Reloads the list from the first page on every resume, replacing the shown data.
+        canLoadMore = true;
+        page = 1;
         getData(page);
     }
 
