@@ -29,6 +29,6 @@ public class OrderIpostFragment extends BasePresenterFragment<BaseLoadMoreView> 
     public void getIcomment(){
         liftService.commentIPost(0)
                 .compose(applyIOSchedulersAndLifecycle())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> { });
     }
 }
