@@ -226,6 +226,8 @@ public class QunzuFragment extends BasePresenterFragment<QunzuView> {
                     }
                     return true;
                 })
+                .toList()
+                .toObservable()
                 .compose(applyIOSchedulersAndLifecycle())
                 .subscribe(b -> {
                     // The list already holds the header objects, so sub-items added above appear
