@@ -86,8 +86,10 @@ public class MyReadFragment extends BasePresenterFragment<myReadView> implements
                         errorConsumer.accept(throwable);
                         if (pageNumber == 1 )
                             mRefreshLayout.endRefreshing();
-                        else
+                        else {
                             mRefreshLayout.endLoadingMore();
+                            if (page == pageNumber) page--;
+                        }
                     });
         }
 

@@ -54,6 +54,8 @@ public class TourDiaryFragment extends BasePresenterFragment<TourDiraryView> imp
     @Override
     public void onResume() {
         super.onResume();
+        canLoadMore = true;
+        page = 1;
         getData(page);
     }
 
@@ -132,6 +134,9 @@ public class TourDiaryFragment extends BasePresenterFragment<TourDiraryView> imp
                     mRefreshLayout.endRefreshing();
                 } else {
                     mRefreshLayout.endLoadingMore();
+                    if (TourDiaryFragment.this.page == page) {
+                        TourDiaryFragment.this.page--;
+                    }
                 }
             });
         } else{
@@ -159,6 +164,9 @@ public class TourDiaryFragment extends BasePresenterFragment<TourDiraryView> imp
                     mRefreshLayout.endRefreshing();
                 } else {
                     mRefreshLayout.endLoadingMore();
+                    if (TourDiaryFragment.this.page == page) {
+                        TourDiaryFragment.this.page--;
+                    }
                 }
             });
         }
