@@ -45,6 +45,10 @@ public class PickerDialogFragment extends BaseDialogFragment{
      */
     public static PickerDialogFragment newInstance(String title,int pickerCount) {
         PickerDialogFragment dialogFragment = new PickerDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("pickerCount", pickerCount);
+        args.putString("title", title);
+        dialogFragment.setArguments(args);
         dialogFragment.currentIndexs =new int[pickerCount];
         dialogFragment.loopViews=new LoopView[pickerCount];
         dialogFragment.initPositions=new int[pickerCount];
@@ -56,6 +60,14 @@ public class PickerDialogFragment extends BaseDialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (currentIndexs==null && getArguments()!=null){
+            int pickerCount = getArguments().getInt("pickerCount");
+            currentIndexs=new int[pickerCount];
+            loopViews=new LoopView[pickerCount];
+            initPositions=new int[pickerCount];
+            items=new SparseArray<>();
+            title=getArguments().getString("title");
+        }
     }
 
     public OnSelectedCompletedLister getOnSelectedCompletedLister() {
