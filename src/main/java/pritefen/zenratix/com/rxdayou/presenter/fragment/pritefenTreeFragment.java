@@ -102,8 +102,8 @@ public class pritefenTreeFragment extends BasePresenterFragment<MainView> {
 
     /**
      * Tries a silent login with the last locally stored user. Status code 1 opens the target
-     * activity with the given bundle and posts LoginSuccessEvent; any other code opens
-     * LoginActivity.
+     * activity with the given bundle and posts LoginSuccessEvent; any other code, or an error,
+     * opens LoginActivity.
      */
     private void tryLogin(Bundle bundle,Class<? extends Activity> activity) {
 
@@ -140,6 +140,10 @@ public class pritefenTreeFragment extends BasePresenterFragment<MainView> {
                         toActivity(LoginActivity.class);
 
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.dismissLoading();
+                    toActivity(LoginActivity.class);
+                });
     }
 }
