@@ -40,6 +40,29 @@ public class NotificationMessage extends MessageContent {
     public NotificationMessage() {
     }
 
+    public NotificationMessage(byte[] data) {
+        String jsonStr = null;
+        try {
+            jsonStr = new String(data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            JSONObject jsonObj = new JSONObject(jsonStr);
+
+            if (jsonObj.has("operatorId")) {
+                setOperatorId(jsonObj.optString("operatorId"));
+            }
+
+            if (jsonObj.has("notificationMessage")) {
+                setNotificationMessage(jsonObj.optString("notificationMessage"));
+            }
+        } catch (JSONException e) {
+            RLog.e("NotificationMessage", e.getMessage());
+        }
+    }
+
     /**
      * 消息持久化显示所要显示的内容
      * @param textMsg 文本消息
