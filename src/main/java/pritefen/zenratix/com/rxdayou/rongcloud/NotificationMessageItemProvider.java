@@ -54,6 +54,7 @@ public class NotificationMessageItemProvider extends IContainerItemProvider.Mess
         ViewHolder viewHolder= (ViewHolder) v.getTag();
         String information;
         if (content!=null&&message!=null){
+            viewHolder.contentTextView.setTag(content);
             // The operator id must be non-null here or this throws. The stored text is a pattern:
             // its placeholder gets "you" for the current user and a friend's name otherwise.
             if (content.getOperatorId().equals(RongIM.getInstance().getCurrentUserId())){
@@ -68,6 +69,7 @@ public class NotificationMessageItemProvider extends IContainerItemProvider.Mess
                mFriendDao.queryFriendById(PritefenApplication.getInstance().getCurrentUser().getDyuu(), friendId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe((FriendDB friendDB) -> {
+                            if (viewHolder.contentTextView.getTag() != content) return;
                             if (TextUtils.isEmpty(friendDB.getId())){
                                 loadUserInfoFromNetwork(friendId,viewHolder.contentTextView);
                             }else {
@@ -110,8 +112,8 @@ public class NotificationMessageItemProvider extends IContainerItemProvider.Mess
     }
 
     /**
-     * Status code 1 takes the nickname from the response; any other code shows the numeric
-     * friendId instead. Either way rc_recalled_a_message is appended. Errors are only printed, and
+     * Status code 1 fills the notification pattern with the nickname from the response; any other
+     * code shows the numeric friendId followed by rc_recalled_a_message. Errors are only printed, and
      * the text view is left as it was.
      */
     private void loadUserInfoFromNetwork(long friendId, TextView contentTextView){
@@ -121,9 +123,14 @@ public class NotificationMessageItemProvider extends IContainerItemProvider.Mess
                     @Override
                     public void accept(HttpModel<User> model) throws Exception {
                         if (contentTextView!=null){
+                            Object tag = contentTextView.getTag();
+                            if (!(tag instanceof NotificationMessage)
+                                    || !String.valueOf(friendId).equals(((NotificationMessage) tag).getOperatorId())) {
+                                return;
+                            }
                             if (model.getStatusCode()==1){
                                 User user =model.getData();
-                                contentTextView.setText(user.getNickname() +RongContext.getInstance().getString(R.string.rc_recalled_a_message));
+                                contentTextView.setText(String.format(((NotificationMessage) tag).getNotificationMessage(), user.getNickname()));
                             }else {
                                 contentTextView.setText(friendId+ RongContext.getInstance().getString(R.string.rc_recalled_a_message));
                             }
