@@ -1,5 +1,6 @@
 package pritefen.zenratix.com.rxdayou.rongcloud;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,6 +50,10 @@ public class PritefenLocationMessageItemProvider extends IContainerItemProvider.
     public void onItemClick(View view, int position, LocationMessage content, UIMessage message) {
         Uri uri = Uri.parse("geo:" + content.getLat() + "," + content.getLng() + "?q=" + content.getLat() + ","
                 + content.getLng() + "(" + Uri.encode(content.getPoi()) + ")");
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // 没有可打开该位置的地图应用
+        }
     }
 }
