@@ -44,8 +44,11 @@ public class RedPackageMessageItemProvider extends IContainerItemProvider.Messag
         @BindView(R.id.tv_bri_name)
         TextView tvRpType;
 
+        int baseLeftMargin;
+
         ViewHolder(View parentView) {
             ButterKnife.bind(this, parentView);
+            baseLeftMargin = ((ViewGroup.MarginLayoutParams) tvRpType.getLayoutParams()).leftMargin;
         }
     }
 
@@ -70,12 +73,14 @@ public class RedPackageMessageItemProvider extends IContainerItemProvider.Messag
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             holder.containerView.setBackgroundResource(R.mipmap.bg_from_hongbao);
             holder.parentView.setGravity(Gravity.RIGHT);
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.tvRpType.getLayoutParams();
+            lp.setMargins(holder.baseLeftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
         } else {
             holder.containerView.setBackgroundResource(R.mipmap.bg_to_hongbao);
             holder.parentView.setGravity(Gravity.LEFT);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.tvRpType.getLayoutParams();
-            // For received items, the type label's current left margin is doubled (10 becomes 20).
-            lp.setMargins(lp.leftMargin * 2, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+            // For received items, the type label's original left margin is doubled (10 becomes 20).
+            lp.setMargins(holder.baseLeftMargin * 2, lp.topMargin, lp.rightMargin, lp.bottomMargin);
         }
 
         holder.tvContent.setText(data.getEnvelopeMessage());
