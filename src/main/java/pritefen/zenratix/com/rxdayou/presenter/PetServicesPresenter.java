@@ -52,6 +52,8 @@ public class PetServicesPresenter implements AMapLocationListener{
      */
     private boolean gettingWeather = false;
 
+    private Disposable weatherDisposable;
+
     /**
      * Does nothing unless the weather setting is on. The permission request needs the current
      * Activity, so call this while one is showing.
@@ -115,7 +117,7 @@ public class PetServicesPresenter implements AMapLocationListener{
         if (!gettingWeather){
             // Longitude is sent first, then latitude, each turned into text by concatenation, e.g.
             // 116.4 becomes "116.4".
-            petNetworkServices.weathetReport(x+"",y+"")
+            weatherDisposable = petNetworkServices.weathetReport(x+"",y+"")
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -169,11 +171,15 @@ public class PetServicesPresenter implements AMapLocationListener{
 
 
     /**
-     * Releases the AMap client. Does nothing if location was never started.
+     * Releases the AMap client, if location was started, and drops a weather request still under
+     * way, whose answer would go to the removed pet.
      */
     public void destory(){
         if (null!=mlocationClient){
             mlocationClient.onDestroy();
+        }
+        if (weatherDisposable != null) {
+            weatherDisposable.dispose();
         }
     }
 }

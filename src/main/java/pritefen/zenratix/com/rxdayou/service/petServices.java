@@ -28,6 +28,7 @@ import pritefen.zenratix.com.rxdayou.widget.MLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,8 @@ public class petServices extends KeepLiveService {
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
 
     private ArrayList<String> messageQueue = new ArrayList<>();
+
+    private Disposable messageDisposable;
 
     public petServices() {
 
@@ -386,12 +389,13 @@ public class petServices extends KeepLiveService {
     private void showMessageQueue() {
 
         showDialog();
+        isMessageShown = true;
 
         // Each tick shows messageQueue.get(tick index), one message every 3 s. When the index
         // reaches the queue size, get throws inside onNext, which ends the stream through the
         // error handler; interval never completes, so that handler is the usual way the dialog
         // closes. An empty queue fails on the first tick and closes at once.
-        Observable
+        messageDisposable = Observable
                 .interval(0, 3, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -522,6 +526,10 @@ public class petServices extends KeepLiveService {
         EventBus.getDefault().post(new PetServicesDestory());
         EventBus.getDefault().unregister(this);
         hidePet();
+        if (messageDisposable != null) {
+            messageDisposable.dispose();
+        }
+        windowManager.removeView(toucherLayout);
         PetPresenter.destory();
         super.onDestroy();
     }
