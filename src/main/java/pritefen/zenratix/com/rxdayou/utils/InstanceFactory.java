@@ -16,7 +16,7 @@ public class InstanceFactory<T> {
 
     volatile Map<Class<T>, WeakReference<T>> map = new ConcurrentHashMap<>();
 
-    public InstanceFactory getInsFactory() {
+    public static InstanceFactory getInsFactory() {
         return holder.instance;
     }
 
