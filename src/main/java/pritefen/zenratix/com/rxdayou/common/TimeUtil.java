@@ -55,9 +55,8 @@ public class TimeUtil {
     }
 
     /**
-     * getYear is offset from 1900 on both sides, so the offset cancels. Only calendar years count:
-     * a birthday in the last month gives 1 in the first month of the next year. A null birthDay
-     * gives 0.
+     * getYear is offset from 1900 on both sides, so the offset cancels. One is taken off if the
+     * birthday has not yet come this year. A null birthDay gives 0.
      */
     public static int getAge(Date birthDay) {
         if (birthDay == null) {
@@ -67,7 +66,12 @@ public class TimeUtil {
         Date currentDate = new Date(System.currentTimeMillis());
         int myyear = currentDate.getYear();
         // 现在的年减去出生时候的年
-        return myyear - year;
+        int age = myyear - year;
+        if (currentDate.getMonth() < birthDay.getMonth()
+                || (currentDate.getMonth() == birthDay.getMonth() && currentDate.getDate() < birthDay.getDate())) {
+            age--;
+        }
+        return age;
     }
 
 

@@ -148,8 +148,13 @@ public class DetailInfoView extends MvpView {
             int nowDateYear = nowDate.getYear();
             int birthdayDateYear = birthdayDate.getYear();
             // Date.getYear counts years from 1900, so the difference is a whole-year count
-            // (getYear values 124 and 90 give 34). Month and day are not looked at.
+            // (getYear values 124 and 90 give 34). One is taken off if the birthday has not yet
+            // come this year.
             age = nowDateYear - birthdayDateYear;
+            if (nowDate.getMonth() < birthdayDate.getMonth()
+                    || (nowDate.getMonth() == birthdayDate.getMonth() && nowDate.getDate() < birthdayDate.getDate())) {
+                age--;
+            }
         }
 
         tvNickname.setText(user.getNickname());
@@ -211,11 +216,15 @@ public class DetailInfoView extends MvpView {
 
                 StringBuilder sb = new StringBuilder();
                 String str = "";
-                while (true) {
-                    str = br.readLine();
-                    if (str == null) break;
-                    str = str.replace("\n", "").replace(" ", "");
-                    sb.append(str);
+                try {
+                    while (true) {
+                        str = br.readLine();
+                        if (str == null) break;
+                        str = str.replace("\n", "").replace(" ", "");
+                        sb.append(str);
+                    }
+                } finally {
+                    br.close();
                 }
 
                 JSONArray jsonArray = new JSONArray(sb.toString());
