@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -174,8 +175,8 @@ public class DuanboListView extends MvpView {
             RecyclerView rvComments = (RecyclerView) helper.getView(R.id.rv_comments_all);
             BaseQuickSwipeMenuAdapter<PraisePerson, QuickViewHolder> praiseAdapter
                     = new BaseQuickSwipeMenuAdapter<PraisePerson, QuickViewHolder>(R.layout.part_praise_person) {
-                // Counts convert calls. The name whose call number equals getItemCount() is
-                // written without a trailing comma. For example, three likers read "A," "B," "C".
+                // Holds the bound row's position plus one. The name whose number equals
+                // getItemCount() is written without a trailing comma. For example, three likers read "A," "B," "C".
                 int itemIndex = 1;
 
                 @Override
@@ -197,6 +198,7 @@ public class DuanboListView extends MvpView {
 
                 @Override
                 public void onBindViewHolder(QuickViewHolder holder, int positions) {
+                    itemIndex = positions + 1;
                     super.onBindViewHolder(holder, positions);
                     holder.setIsRecyclable(false);
                 }
@@ -213,7 +215,7 @@ public class DuanboListView extends MvpView {
                             momentDetail[0] = (MomentDetail) model.getData();
                             load(momentDetail[0], praiseAdapter, rvPraise, ivShoucang, rvComments, commentAdapter1, helper);
                         } else {
-                            ResourceUtils.getString(getActivity(), model.getCode());
+                            Toast.makeText(getActivity(), ResourceUtils.getString(getActivity(), model.getCode()), Toast.LENGTH_SHORT).show();
                         }
                     }, (e) -> Log.e("test", "aaa" + e));
 
@@ -303,6 +305,11 @@ public class DuanboListView extends MvpView {
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
                                 case 1:
+                                    FragmentActivity hostActivity = (FragmentActivity) getActivity();
+                                    if (hostActivity == null || hostActivity.isFinishing()
+                                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && hostActivity.isDestroyed())) {
+                                        break;
+                                    }
                                     iamgeContent.removeAllViews();
                                     iamgeContent.addView(picture);
                                     Glide.with((FragmentActivity) getActivity()).
@@ -658,8 +665,8 @@ public class DuanboListView extends MvpView {
 
 
     public void setMessageTint(boolean isNewMessage, int messageNum) {
-        // Looks the button up among the list's current child views. It lives in the header row.
-        Button btNewMessage = (Button) rvDongtai.findViewById(R.id.bt_new_message);
+        // Looks the button up in the header row, which holds it.
+        Button btNewMessage = (Button) headerView.findViewById(R.id.bt_new_message);
         if (isNewMessage) {
             btNewMessage.setVisibility(View.VISIBLE);
             // For example, messageNum 3 gives "你有3条新消息".
