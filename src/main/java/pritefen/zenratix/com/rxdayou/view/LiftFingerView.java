@@ -86,7 +86,7 @@ public class LiftFingerView extends MvpView {
     }
 
     public void showPublishPopWindow() {
-        // The popup is built and shown only on the first call, and later calls do nothing.
+        // The popup is built only on the first call, and is shown whenever it is not already showing.
         if (popupWindow == null) {
             View rootView = getActivity().findViewById(R.id.parent_view);
             // MATCH_PARENT on both axes covers the whole screen, and colour 0 gives a fully
@@ -96,7 +96,9 @@ public class LiftFingerView extends MvpView {
             View publishPopLayout=new View(getActivity());
 
             popupWindow.setContentView(publishPopLayout);
-            popupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
+        }
+        if (!popupWindow.isShowing()) {
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.parent_view), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 }
