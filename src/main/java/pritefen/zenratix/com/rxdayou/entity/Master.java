@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A tour master's profile. customerLevel is primary, intermediate, senior or super; price is in
- * fen per day; imageUrl holds at least three pictures.
+ * fen per day; imageUrl holds the pictures shown, up to three.
  */
 public class Master {
     private String nickname;

@@ -92,11 +92,11 @@ public class MasterInfoView extends MvpView {
         tvPrice.setText(Float.parseFloat(master.getPrice())/100 + "/天");
         // getActivity must be a FragmentActivity for these casts.
         Glide.with((FragmentActivity) getActivity()).load(master.getHeadImage()).into(imageContent);
-        // At least three image URLs are required, or this throws IndexOutOfBoundsException. Any
+        // A missing image URL leaves its slot empty. Any
         // beyond the third are not shown.
-        Glide.with((FragmentActivity) getActivity()).load(master.getImageUrl().get(0)).into(image1);
-        Glide.with((FragmentActivity) getActivity()).load(master.getImageUrl().get(1)).into(image2);
-        Glide.with((FragmentActivity) getActivity()).load(master.getImageUrl().get(2)).into(image3);
+        Glide.with((FragmentActivity) getActivity()).load(master.getImageUrl().size() > 0 ? master.getImageUrl().get(0) : null).into(image1);
+        Glide.with((FragmentActivity) getActivity()).load(master.getImageUrl().size() > 1 ? master.getImageUrl().get(1) : null).into(image2);
+        Glide.with((FragmentActivity) getActivity()).load(master.getImageUrl().size() > 2 ? master.getImageUrl().get(2) : null).into(image3);
         tvMasterInfo.setText(master.getContent());
     }
 }
