@@ -173,12 +173,12 @@ public class MyLiftCommentView extends MvpView {
             if (list != null) {
                 adapterCommentI.addData(list);
             }
-            recyclerView.setAdapter(adapterCommentI);
+            if (recyclerView.getAdapter() != adapterCommentI) recyclerView.setAdapter(adapterCommentI);
         }else{
             if (list != null) {
                 adapterIComment.addData(list);
             }
-            recyclerView.setAdapter(adapterIComment);
+            if (recyclerView.getAdapter() != adapterIComment) recyclerView.setAdapter(adapterIComment);
         }
     }
 
