@@ -34,6 +34,8 @@ import pritefen.zenratix.com.rxdayou.entity.PritefenSearchResult;
 import pritefen.zenratix.com.rxdayou.view.base.MvpView;
 import pritefen.zenratix.com.rxdayou.widget.SmartToolbar;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -345,8 +347,11 @@ public class PritefenTreeView extends MvpView {
         // j always equals i, so each decoded frame lands at the same index as its resource.
         Bitmap[] mbitMap = new Bitmap[mipmaps.length];
         for (int i = 0, j = 0; i < mipmaps.length && j < mipmaps.length; i++, j++) {
-            Bitmap rawBitmap = BitmapFactory.decodeStream(getActivity().getResources().openRawResource(mipmaps[i]), null, opt);
-            mbitMap[j] = rawBitmap;
+            try (InputStream is = getActivity().getResources().openRawResource(mipmaps[i])) {
+                Bitmap rawBitmap = BitmapFactory.decodeStream(is, null, opt);
+                mbitMap[j] = rawBitmap;
+            } catch (IOException ignored) {
+            }
         }
         //将Bitmap加载到动画中
         AnimationDrawable clipDrawable = new AnimationDrawable();
