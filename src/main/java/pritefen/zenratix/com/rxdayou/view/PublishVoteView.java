@@ -207,9 +207,9 @@ public class PublishVoteView extends MvpView {
         List<ViewGroup> selections = getSelectionViews();
         List<String> resultList = new ArrayList<>(selections.size() + 1);
         resultList.add(activity.getString(R.string.single_choice));
-        // Example: with one added row, size is 4 and the list is [single choice, at most 2, no
+        // Example: with one added row, size is 5 and the list is [single choice, at most 2, no
         // limit]. With no added rows it is only [single choice, no limit].
-        for (int i = 1; i < selections.size() - 2; i++) {
+        for (int i = 1; i < selections.size() - 3; i++) {
             resultList.add(String.format(activity.getString(R.string.most_is_), i + 1));
         }
         resultList.add(activity.getString(R.string.mutichoose_and_no_limit));
