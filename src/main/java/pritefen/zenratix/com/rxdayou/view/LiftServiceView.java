@@ -131,10 +131,11 @@ public class LiftServiceView extends MvpView {
 
     //设置数据到适配器 判空
     public void setAdapterData(int position, ArrayList<LiftService> services) {
-        // The position must be a page that is currently instantiated. A null or empty list only
-        // shows the empty layout and keeps any data already in the adapter.
+        // The position must be a page that is currently instantiated. A null or empty list shows
+        // the empty layout and clears any data already in the adapter.
         if (null == services || services.size() == 0) {
             adapters.get(position).setEmptyView(R.layout.part_empty);
+            adapters.get(position).setNewData(null);
         } else {
             adapters.get(position).setNewData(services);
         }

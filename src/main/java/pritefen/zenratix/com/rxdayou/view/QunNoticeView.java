@@ -118,10 +118,10 @@ public class QunNoticeView extends MvpView {
     }
 
     public void setData(List<QunNotice> data) {
-        // Null or empty input only installs the empty view; the adapter's current items are not
-        // replaced.
+        // Null or empty input installs the empty view and clears the adapter's current items.
         if (data == null || data.size() == 0) {
             adapter.setEmptyView(R.layout.part_empty);
+            adapter.setNewData(null);
         } else {
             adapter.setNewData(data);
         }
