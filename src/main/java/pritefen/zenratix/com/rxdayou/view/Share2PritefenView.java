@@ -26,7 +26,6 @@ import pritefen.zenratix.com.rxdayou.view.base.MvpView;
 import pritefen.zenratix.com.rxdayou.widget.SmartToolbar;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class Share2PritefenView extends MvpView {
@@ -90,13 +89,18 @@ public class Share2PritefenView extends MvpView {
             // The Glide get() call blocks, so it runs on the io scheduler. The result is delivered
             // on the main thread because it touches views.
             Observable.create(e -> {
-                // load the full-size bitmap off the main thread
-                bitmap1 = Glide.with((FragmentActivity) getActivity()).load(path).asBitmap()
-                        .centerCrop()
-                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                e.onNext(bitmap1);
+                try {
+                    // load the full-size bitmap off the main thread
+                    bitmap1 = Glide.with((FragmentActivity) getActivity()).load(path).asBitmap()
+                            .centerCrop()
+                            .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    e.onNext(bitmap1);
+                } catch (Exception ex) {
+                    // Once the screen is destroyed the load is cut short and nobody listens.
+                    e.tryOnError(ex);
+                }
             }).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(applySchedulersAndLifecycle())
                     .subscribe(bitmap -> {
                         getcolor((Bitmap) bitmap);
                         imIcon.setImageBitmap((Bitmap) bitmap);
