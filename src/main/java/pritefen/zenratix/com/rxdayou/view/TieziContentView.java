@@ -94,8 +94,8 @@ public class TieziContentView extends MvpView {
 
             String time = sdf.format(tiziSimple.getPostTime());
 
-            // Fallback label with the raw section. A null section prints as "【null】 ".
-            String bankai = "【" + tiziSimple.getSection() + "】 ";
+            // Fallback label with the section from the intent; empty when that is missing too.
+            String bankai = TextUtils.isEmpty(section) ? "" : "【" + section + "】 ";
 
             if (!TextUtils.isEmpty(tiziSimple.getSection())) {
                 // Sections are stored as codes: "M" is the female section, any other is labelled
