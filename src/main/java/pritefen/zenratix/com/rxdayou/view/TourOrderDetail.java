@@ -234,10 +234,12 @@ public class TourOrderDetail extends MvpView {
     public void changeButtonState(boolean isButtom) {
         if (isButtom) {
             textView46.setClickable(true);
+            textView46.setEnabled(true);
             textView46.setBackgroundColor(getActivity().getResources().getColor(R.color.yellow));
             textView46.setTextColor(getActivity().getResources().getColor(R.color.jrmf_b_white));
         } else {
             textView46.setClickable(false);
+            textView46.setEnabled(false);
             textView46.setBackgroundColor(getActivity().getResources().getColor(R.color.jrmf_b_white));
             textView46.setTextColor(getActivity().getResources().getColor(R.color.jrmf_b_black));
         }
