@@ -94,9 +94,10 @@ public class TourPayView extends MvpView {
                 .compose(applySchedulersAndLifecycle())
                 .subscribe(aVoid -> {
                     goRead();
-                    // performClick runs the imageReadme handler below. It flips read and dismisses
-                    // any open snackbar, within that handler's own 500 ms throttle.
-                    imageReadme.performClick();
+                    // While read is false, performClick runs the imageReadme handler below. It flips
+                    // read and dismisses any open snackbar, within that handler's own 500 ms throttle.
+                    if (!read)
+                        imageReadme.performClick();
                 });
 
         RxView.clicks(imageReadme)
