@@ -23,6 +23,7 @@ import pritefen.zenratix.com.rxdayou.model.dao.UserDao;
 import pritefen.zenratix.com.rxdayou.model.network.UserService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -49,7 +50,8 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 	ArrayList<GroupMember> data;
 	/**
 	 * Keys are member ids as decimal strings and values are group cards. It stays null until
-	 * setQunlist runs, and once it is set, names come from cards instead of nicknames.
+	 * setQunlist runs, and once it is set, names come from cards, or from the nickname when a
+	 * member has no card.
 	 */
 	HashMap<String, String> memberMap;
 	private UserDao userDao;
@@ -59,11 +61,12 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 
 	private User currentUser;
 	/**
-	 * Holds senders already loaded from the database, keyed by numeric id. It is read on every
-	 * bind and on portrait clicks.
+	 * Holds senders already loaded from the database or the network, keyed by numeric id. It is
+	 * read on every bind and on portrait clicks.
 	 */
 	private Map<Long, User> usersMap;
 	private Context context;
+	private Map<View, Disposable> clickDisposables = new HashMap<>();
 
 	/**
 	 * 设置当前群的群成员List，如果该方法中的不是空的List，那显示名字将选用备注而不是NickName
@@ -77,6 +80,16 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 		for (GroupMember member : data) {
 			memberMap.put(String.valueOf(member.getMemberId()), member.getCard());
 		}
+	}
+
+	private String displayName(long userId, User user) {
+		if (memberMap != null) {
+			String card = memberMap.get(String.valueOf(userId));
+			if (card != null && !card.isEmpty()) {
+				return card;
+			}
+		}
+		return user.getNickname();
 	}
 
 	/**
@@ -153,11 +166,7 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 				//如果map中已经存在对应user，直接设置为map中的user
 				if (user != null) {
 					//如果是群聊，则名字为群备注
-					if (memberMap != null) {
-						holder.nameView.setText(memberMap.get(String.valueOf(userId)));
-					} else {
-						holder.nameView.setText(user.getNickname());
-					}
+					holder.nameView.setText(displayName(userId, user));
 					ivPortrait.setAvatar(user.getHeadImage(), R.mipmap.ic_logo_blue);
 				} else {
 					// Clears any name left on a recycled view until the database or network load
@@ -173,7 +182,11 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 			ivPortrait.setTag(userId);
 			// After an accepted click, further clicks within 500 ms are dropped, so a double tap
 			// posts one event.
-			RxView.clicks(ivPortrait)
+			Disposable oldClick = clickDisposables.remove(ivPortrait);
+			if (oldClick != null) {
+				oldClick.dispose();
+			}
+			clickDisposables.put(ivPortrait, RxView.clicks(ivPortrait)
 					.throttleFirst(500L, TimeUnit.MILLISECONDS)
 					.observeOn(AndroidSchedulers.mainThread())
 					.compose(life.<Object>bindUntilEvent(ActivityEvent.DESTROY))
@@ -192,7 +205,7 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 								EventBus.getDefault().post(new OnPortraitClickEvent(thisUser));
 							}
 						}
-					});
+					}));
 		}
 	}
 
@@ -236,11 +249,7 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 					public void accept(User user) throws Exception {
 						// Cached before display so later binds of this sender skip the database.
 						usersMap.put(userId, user);
-						if (memberMap != null) {
-							tvName.setText(memberMap.get(String.valueOf(userId)));
-						} else {
-							tvName.setText(user.getNickname());
-						}
+						tvName.setText(displayName(userId, user));
 						ivPortrait.setAvatar(user.getHeadImage(), R.mipmap.ic_logo_blue);
 					}
 				}, new Consumer<Throwable>() {
@@ -282,7 +291,8 @@ public class MessageListAdapter extends io.rong.imkit.widget.adapter.MessageList
 					public void accept(HttpModel<User> model) throws Exception {
 						if (model.getStatusCode() == 1) {
 							User user = model.getData();
-							tvName.setText(user.getNickname());
+							usersMap.put(userId, user);
+							tvName.setText(displayName(userId, user));
 							ivPortrait.setAvatar(user.getHeadImage(), R.mipmap.ic_logo_blue);
 						} else {
 							tvName.setText(null);
