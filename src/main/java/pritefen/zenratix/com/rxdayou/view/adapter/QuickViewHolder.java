@@ -32,7 +32,7 @@ public class QuickViewHolder extends BaseViewHolder{
      */
     public QuickViewHolder setImageUrl(@IdRes int viewId, String imageUrl,Drawable drawable) {
         ImageView imageView = getView(viewId);
-        Glide.with(imageView.getContext()).load(imageUrl).into(imageView);
+        Glide.with(imageView.getContext()).load(imageUrl).placeholder(drawable).error(drawable).into(imageView);
         return this;
     }
 
