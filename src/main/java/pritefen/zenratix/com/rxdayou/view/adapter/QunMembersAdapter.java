@@ -20,6 +20,9 @@ import java.util.List;
 
 public class QunMembersAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,QuickViewHolder> {
 
+    private int titlePaddingTop = -1;
+    private int titlePaddingBottom;
+
     /**
      * Type 2000 is a section title and 2001 is a group member row.
      */
@@ -59,10 +62,14 @@ public class QunMembersAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 // use that id.
                 helper.setText(io.rong.imkit.R.id.tv_title,qunMemberTitle.getTitleName())
                         .setBackgroundColor(io.rong.imkit.R.id.tv_title,bgColor);
-                // Halves the row's top and bottom padding and keeps left and right.
+                // Sets the row's top and bottom padding to half the layout's and keeps left and right.
+                if (titlePaddingTop < 0) {
+                    titlePaddingTop = helper.itemView.getPaddingTop()/2;
+                    titlePaddingBottom = helper.itemView.getPaddingBottom()/2;
+                }
                 helper.itemView.setPadding(helper.itemView.getPaddingLeft(),
-                        helper.itemView.getPaddingTop()/2,helper.itemView.getPaddingRight(),
-                        helper.itemView.getPaddingBottom()/2);
+                        titlePaddingTop,helper.itemView.getPaddingRight(),
+                        titlePaddingBottom);
                 break;
             case 2001:
                 GroupMember groupMember = (GroupMember) item;
