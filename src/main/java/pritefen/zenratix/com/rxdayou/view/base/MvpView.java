@@ -202,7 +202,7 @@ public abstract class MvpView implements BaseView {
 
     public void showToast(Context context, String message){
         if (toast == null) {
-            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             toast.show();
             oneTime = System.currentTimeMillis();
         } else {
