@@ -216,16 +216,16 @@ public class myReadView extends MvpView {
 
                         @Override
                         public void updateDrawState(TextPaint ds) {
-                            // The link colour is drawn without an underline.
-                            ds.setColor(ds.linkColor);
+                            // The nickname keeps its purple colour and is drawn without an underline.
+                            ds.setColor(getColor(R.color.purple));
                             ds.setUnderlineText(false);
                         }
                     };
                     spanString.setSpan(clickableSpan, 0, ((TourDiary) item).getNickname().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    tvDetail.setText(spanString);
                     // Without LinkMovementMethod the ClickableSpan would never receive clicks.
                     tvDetail.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+                tvDetail.setText(spanString);
             }
         }
     }
