@@ -146,6 +146,18 @@ public class LiftOrderTest {
         row(reviews, "很好的服务");
     }
 
+    /** The details of an unknown order fail to load; confirming the action shown meanwhile does nothing. */
+    @Test
+    public void actionOnUnloadedDetailsDoesNothing() {
+        user("买");
+        Activity a = start(OrderDetailsActivity.class, new Intent().putExtra("orderId", "0"));
+        until(() -> "内容不存在".equals(toast()));
+        tap(a, R.id.tv_click);
+        dialogTap(R.id.bt_confirm);
+        assertNull(dialogView(R.id.bt_confirm));
+        assertFalse(a.isFinishing());
+    }
+
     static void tapIn(Activity a, String orderId, int id) {
         row(a, "订单编号：" + orderId).findViewById(id).performClick();
         idle();
