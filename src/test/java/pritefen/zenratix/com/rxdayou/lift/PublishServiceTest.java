@@ -108,6 +108,27 @@ public class PublishServiceTest {
         assertEquals(keep + "改", left.get(0).getTitle());
     }
 
+    /** J20: editing, a price that is no number is refused on the screen; 19.99 is stored as 1999 cents. */
+    @Test
+    public void editPriceRefusesTextStoresCents() {
+        user("发布");
+        String title = "价格" + System.nanoTime();
+        publish(title);
+        Activity mine = start(MyPubulishServiceActivity.class, null);
+        row(mine, title).findViewById(R.id.bt_edit).performClick();
+        idle();
+        Activity edit = next(mine);
+        tap(edit, R.id.bt_type_of_service);
+        dialogTap(R.id.bt_complete);
+        type(edit, R.id.et_price, "abc");
+        publishExpecting(edit, R.string.write_service_price);
+        type(edit, R.id.et_price, "19.99");
+        pause();
+        tap(edit, R.id.bt_publish);
+        until(() -> string(R.string.change_service_success).equals(toast()));
+        assertEquals(1999, (int) ok(lift().queryMyPubulish()).get(0).getPrice());
+    }
+
     static void publishExpecting(Activity a, int message) {
         pause();
         tap(a, R.id.bt_publish);
