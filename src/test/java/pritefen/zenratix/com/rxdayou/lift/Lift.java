@@ -61,6 +61,11 @@ final class Lift {
         Users.signIn(phone, "abc123");
     }
 
+    /** The signed-in user's session ends on the server (through the app's own logout call); the app still holds the user. */
+    static void signedOutOnServer() {
+        ok(RetrofitHelper.getInstance().getUserService(RuntimeEnvironment.getApplication()).logout());
+    }
+
     /** The signed-in user turns on the lift service and publishes a service (type 1 unless given) at 10 yuan; returns its id. */
     static String publish(String title) {
         return publish(title, "1");

@@ -46,6 +46,20 @@ public class LiftServiceTest {
         assertTrue(PritefenApplication.getInstance().getCurrentUser().isAssist());
     }
 
+    /** J12: once the session ended on the server, bt_start shows the server's refusal and stays. */
+    @Test
+    public void refusedStartLiftStays() {
+        user("小助");
+        Activity a = start(StartLiftActivity.class, new Intent().putExtra("jump", 1007));
+        signedOutOnServer();
+        tap(a, R.id.bt_start);
+        until(() -> toast() != null || a.isFinishing());
+        assertEquals("请先登录", toast());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(PritefenApplication.getInstance().getCurrentUser().isAssist());
+    }
+
     /** J13: the hot tab lists the hot services; "more" picks a type, whose tab then lists that type only. */
     @Test
     public void browseHotThenPickedType() {
@@ -117,6 +131,22 @@ public class LiftServiceTest {
         Intent reviews = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderCommentActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals(id, reviews.getStringExtra("serviceId"));
+    }
+
+    /** J15: once the session ended on the server, a favourite is refused and the label stays. */
+    @Test
+    public void refusedFavouriteKeepsLabel() {
+        user("供");
+        String title = "拒收" + System.nanoTime();
+        publish(title);
+        user("买");
+        LiftService s = ok(lift().searchLiftService(title)).get(0);
+        Activity a = start(ServiceDetailActivity.class, new Intent().putExtra("LiftService", s));
+        until(() -> "供".equals(Lift.<android.widget.TextView>view(a, R.id.tv_nickname).getText().toString()));
+        signedOutOnServer();
+        tap(a, R.id.bt_collection);
+        until(() -> "请先登录".equals(toast()));
+        assertEquals(string(R.string.shoucang), Lift.<android.widget.TextView>view(a, R.id.bt_collection).getText().toString());
     }
 
     /** J21: a favourite's row opens the detail by id (chat, unfavourite there); delete in the list. */
