@@ -140,6 +140,19 @@ public class GroupManageTest extends GroupSteps {
         until(() -> TextUtils.isEmpty(new QunzuDao(info).queryQunzus(qunzu.getUserId(), qunzu.getGroupId()).blockingFirst().getId()));
     }
 
+    /** Job 35 error: the member already left (elsewhere), so the server refuses: its message shows and the screen stays. */
+    @Test
+    public void refusedLeaveShowsTheServerMessage() {
+        Qunzu qunzu = qunWithMember(1);
+        Activity info = info(qunzu);
+        quns().quitQun(qunzu.getGroupId()).blockingFirst();
+        tap(info, R.id.bt_exist_or_dissolution);
+        tapIn(dialog(), R.id.bt_confirm);
+        until(() -> string(R.string._31007).equals(toast()) || shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(string(R.string._31007), toast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
     @Test
     public void masterDissolves() {
         Qunzu qunzu = qunWithMember(0);
