@@ -129,7 +129,8 @@ public abstract class GroupSteps {
         Run.idle();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of this class in the tree. */
+    protected static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

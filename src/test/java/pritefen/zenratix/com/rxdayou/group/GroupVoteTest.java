@@ -2,17 +2,23 @@ package pritefen.zenratix.com.rxdayou.group;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weigan.loopview.LoopView;
 import com.zenratix.pritefen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -110,6 +116,39 @@ public class GroupVoteTest extends GroupSteps {
         VoteDetailVo vo = votes().obtainVoteDetail(message.getId()).blockingFirst().getData();
         assertEquals(3, vo.getVoteOptionPoList().size());
         assertTrue(vo.getCover(), vo.getCover().contains("vote/"));
+    }
+
+    /** Job 37: with two options the type wheel is [single, no limit]; "no limit" is published as type 1. */
+    @Test
+    public void twoOptionsOfferSingleOrNoLimit() {
+        long group = qunWithMember(0).getGroupId();
+        Activity publish = open(PublishVoteActivity.class, new Intent().putExtra("qun_id", group));
+        type(publish, R.id.et_theme, "周六去哪");
+        tap(publish, R.id.bt_vote_type);
+        Dialog picker = dialog();
+        spin(find(picker.getWindow().getDecorView(), LoopView.class), 1);
+        tapIn(picker, R.id.bt_complete);
+        assertEquals(string(R.string.mutichoose_and_no_limit), ((TextView) publish.findViewById(R.id.tv_vote_type)).getText().toString());
+        tap(publish, R.id.tv_title_right);
+        until(publish::isFinishing);
+        assertEquals("1", votes().obtainVoteList(String.valueOf(group), 1).blockingFirst().getData().get(0).getType());
+    }
+
+    /** Turns a picker wheel by whole rows, as a finger drags it slowly (no fling). */
+    private static void spin(LoopView wheel, int rows) {
+        float y = 300, to = y - rows * (float) ReflectionHelpers.getField(wheel, "itemHeight");
+        long t = SystemClock.uptimeMillis();
+        touch(wheel, t, t, MotionEvent.ACTION_DOWN, y);
+        touch(wheel, t, t + 50, MotionEvent.ACTION_MOVE, to);
+        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, to);
+        touch(wheel, t, t + 1010, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
+    private static void touch(View v, long down, long at, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     @Test
