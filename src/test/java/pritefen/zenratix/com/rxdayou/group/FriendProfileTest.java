@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
@@ -84,6 +85,22 @@ public class FriendProfileTest extends GroupSteps {
         String url = RetrofitHelper.getInstance().getUserService(info).getUserInfo(me.getDyuu()).blockingFirst().getData().getHeadImage();
         assertTrue(url, url.startsWith("http://image.dy-uu.com/headImage/" + me.getDyuu() + "_"));
         assertEquals(url, PritefenApplication.getInstance().getCurrentUser().getHeadImage());
+    }
+
+    /** Job 25: a friend's profile left open under one's own is not overwritten by the own portrait change. */
+    @Test
+    public void ownPortraitChangeLeavesAFriendsProfileAlone() {
+        Friend friend = befriend("mi");
+        Activity friendInfo = profile("friend", friend);
+        until(() -> new UserDao(friendInfo).queryUser(friend.getFriendDyuu()) != null);
+        Activity info = profile("user", PritefenApplication.getInstance().getCurrentUser());
+        tap(info, R.id.head_image_container);
+        tapIn(dialog(), R.id.bt_take_photo);
+        pickPhoto(info);
+        until(() -> PritefenApplication.getInstance().getCurrentUser().getHeadImage() != null
+                && ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null);
+        assertEquals("阿乙", text(friendInfo, R.id.tv_nickname));
+        assertEquals(String.valueOf(friend.getFriendDyuu()), text(friendInfo, R.id.tv_dyuu));
     }
 
     @Test
