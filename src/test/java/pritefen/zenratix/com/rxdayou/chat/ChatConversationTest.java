@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
@@ -30,6 +31,7 @@ import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.model.dao.GroupMemberDao;
+import pritefen.zenratix.com.rxdayou.model.dao.UserDao;
 import pritefen.zenratix.com.rxdayou.presenter.activity.AddFriendActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ChatFriendInfoActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ChooseMentionMemberActivity;
@@ -210,6 +212,45 @@ public class ChatConversationTest {
         Activity profile = next(chat);
         assertTrue(profile instanceof ChatFriendInfoActivity);
         assertTrue(profile.getIntent().hasExtra("friend"));
+    }
+
+    /** Job 11: a group chat names a member by the group card, and one without a card by the nickname. */
+    @Test
+    public void groupChatNamesByCardOrNickname() {
+        String pc = Users.newPhone();
+        long c = Users.register(pc, "abc123", "阿青");
+        as(pa);
+        long g = qun("户外群");
+        join(pb, b, g, pa);
+        join(pc, c, g, pa);
+        as(pc);
+        quns().updateQunCard(g, "小青").blockingFirst();
+        send(g, GROUP, "我带帐篷");
+        as(pb);
+        send(g, GROUP, "周六去吗");
+        Users.signIn(pa, "abc123");
+        ActivityController<ConversationActivity> first = chatScreen(GROUP, g); // stores the members and the senders
+        until(() -> new GroupMemberDao(app()).queryMembers(g).blockingFirst().size() == 3
+                && new UserDao(app()).queryUser(b) != null && new UserDao(app()).queryUser(c) != null);
+        first.pause().stop().destroy();
+
+        ConversationActivity chat = chatScreen(GROUP, g).get();
+        ListView list = chat.findViewById(R.id.rc_list);
+        until(() -> "小青".equals(senderName(list, "我带帐篷"))); // the cards are loaded
+        type(chat, R.id.rc_edit_text, "去");
+        tap(chat, R.id.bt_send);
+        until(() -> list.getChildCount() == 3);
+        until(() -> !senderName(list, "周六去吗").isEmpty());
+        assertEquals("阿红", senderName(list, "周六去吗"));
+    }
+
+    private static String senderName(ListView list, String message) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(message)) {
+                return ((TextView) list.getChildAt(i).findViewById(io.rong.imkit.R.id.rc_title)).getText().toString();
+            }
+        }
+        return "";
     }
 
     /** Job 12: '@' in a group chat opens the member chooser; a member, then (master) everyone, lands in the input. */
