@@ -53,6 +53,22 @@ public class DaoTest {
     }
 
     @Test
+    public void remarkSearchKeepsToTheOwnersFriends() {
+        long other = Users.signInNew("他").getDyuu();
+        Friend friend = new Friend();
+        friend.setDyuu(other);
+        friend.setFriendDyuu(300002);
+        friend.setNickname("阿蓝");
+        friend.setRemark("老同学");
+        friend.setFriendType("mi");
+        FriendDao dao = new FriendDao(RuntimeEnvironment.getApplication());
+        assertTrue(dao.saveFriends(FriendDB.convertToDb(Arrays.asList(friend)), "mi").blockingFirst());
+        assertEquals(1, dao.fuzzyQueryFriends(other, "同学").blockingFirst().size());
+        long me = Users.signInNew("我").getDyuu();
+        assertEquals(0, dao.fuzzyQueryFriends(me, "同学").blockingFirst().size());
+    }
+
+    @Test
     public void groupsAreReplacedPerUserAndMatchedByName() {
         QunzuDao dao = new QunzuDao(RuntimeEnvironment.getApplication());
         dao.saveQunzus(7, Arrays.asList(qunzu(7, 1, "周末旅行团"), qunzu(7, 2, "读书会"))).blockingFirst();
