@@ -3,6 +3,7 @@ package pritefen.zenratix.com.rxdayou.group;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,14 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pritefen.zenratix.com.rxdayou.Users;
+import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
 import pritefen.zenratix.com.rxdayou.model.dao.FriendDao;
+import pritefen.zenratix.com.rxdayou.model.dao.GroupDao;
 import pritefen.zenratix.com.rxdayou.presenter.activity.AddFriendActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.NewFriendsNoticeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
@@ -29,7 +33,8 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest extends GroupSteps {
 
-    private Activity chooseGroupFromAddFriend() {
+    /** The add-friend page of a new account (no friend groups stored locally yet) for another one. */
+    private Activity addFriend() {
         long other = Users.register(Users.newPhone(), "abc123", "阿丁");
         Users.signInNew("阿丙");
         User user = RetrofitHelper.getInstance().getUserService(RuntimeEnvironment.getApplication())
@@ -38,9 +43,23 @@ public class FriendRequestTest extends GroupSteps {
         b.putParcelable("user", user);
         b.putInt("friend_type", 1024);
         b.putString("addWay", "dyuu");
-        Activity add = open(AddFriendActivity.class, b);
+        return open(AddFriendActivity.class, b);
+    }
+
+    private Activity chooseGroupFromAddFriend() {
+        Activity add = addFriend();
         tap(add, R.id.layout_choose_group);
         return add;
+    }
+
+    /** Job 22 error: with no group to put the friend in, send does nothing (no loading left up). */
+    @Test
+    public void sendingWithoutAGroupShowsNoLoading() {
+        Activity add = addFriend();
+        long me = PritefenApplication.getInstance().getCurrentUser().getDyuu();
+        assertTrue(new GroupDao(add).queryGroups(me, "mi").blockingFirst().isEmpty());
+        tap(add, R.id.tv_title_right);
+        assertNull(((FragmentActivity) add).getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
     }
 
     @Test
