@@ -15,6 +15,7 @@ import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.presenter.activity.TourPayWayActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.tours.Screen.*;
 import static pritefen.zenratix.com.rxdayou.tours.TourOrderTest.tours;
@@ -61,5 +62,16 @@ public class TourPayTest {
         tap(pay, R.id.image_readme);
         tap(pay, R.id.lay_zhifubao);
         assertEquals("请阅读搭友旅行定制条款", toast());
+    }
+
+    /** Reading the terms (tapping their text) leaves them ticked, so paying goes on. */
+    @Test
+    public void readingTermsKeepsThemTicked() {
+        Users.signInNew("阿读");
+        Activity pay = payScreen();
+        tap(pay, R.id.tv_read_me);
+        tap(pay, R.id.lay_zhifubao);
+        assertNotEquals("请阅读搭友旅行定制条款", toast());
+        assertEquals("您选择了：支付宝支付", snackText(pay));
     }
 }
