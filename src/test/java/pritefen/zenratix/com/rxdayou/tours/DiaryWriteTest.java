@@ -1,18 +1,22 @@
 package pritefen.zenratix.com.rxdayou.tours;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenratix.pritefen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -21,6 +25,7 @@ import pritefen.zenratix.com.rxdayou.TestApplication;
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.entity.DiaryItem;
 import pritefen.zenratix.com.rxdayou.entity.TourDiary;
+import pritefen.zenratix.com.rxdayou.presenter.activity.MyTourDiaryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +121,42 @@ public class DiaryWriteTest {
         tap(next(write), R.id.tv_title_right);
         until(() -> "修改成功".equals(toast()));
         assertEquals("新题", mine().get(0).getTitle());
+    }
+
+    /** J10: a new picture for a picture paragraph of my diary leaves the diary's cover as it was. */
+    @Test
+    public void newParagraphPictureKeepsTheCover() {
+        Users.signInNew("阿换");
+        tours().postTourDiary("http://image.app.example/tourDiary/c.jpg", "换图", new String[]{""}, new String[]{"http://image.app.example/tourDiary/p.jpg"}).blockingFirst();
+        Activity list = fromTourMine(R.id.bt_my_diary);
+        until(() -> row(list.findViewById(R.id.recycle_view), "换图") != null);
+        tap(list, R.id.tv_edit);
+        Activity write = next(list);
+        until(() -> write.findViewById(R.id.image_picture) != null);
+        tap(write, R.id.image_picture);
+        pickPicture(write);
+        tap(write, R.id.tv_title_right);
+        tap(next(write), R.id.tv_title_right);
+        until(() -> "修改成功".equals(toast()));
+        TourDiary d = mine().get(0);
+        assertEquals("http://image.app.example/tourDiary/c.jpg", d.getCover());
+        assertTrue(stored(d.getTravelDiariesContentPoList().get(0).getImageUrl()));
+    }
+
+    /** Back on my list after its second page was loaded (from the edit screen, say), it shows page 1 again, each diary once. */
+    @Test
+    public void myListReloadsOnReturn() {
+        Users.signInNew("阿页");
+        for (int i = 0; i < 11; i++) tours().postTourDiary("http://image.app.example/tourDiary/c.jpg", "第" + i + "篇", new String[]{"晴"}, new String[]{""}).blockingFirst();
+        ActivityController<MyTourDiaryActivity> c = Robolectric.buildActivity(MyTourDiaryActivity.class, new Intent()).setup(); // as "my diaries" opens it
+        RecyclerView rv = c.get().findViewById(R.id.recycle_view);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        until(() -> rows.getData().size() == 10);
+        rv.scrollBy(0, 100000);
+        until(() -> rows.getData().size() == 11);
+        c.pause().resume();
+        until(() -> rows.getData().size() != 11);
+        assertEquals(10, rows.getData().size());
     }
 
     static void deleteFirst(Activity list) {
