@@ -99,6 +99,27 @@ public class PetAndSettingsTest {
         until(() -> bubble.getText().toString().startsWith("北京天气"));
     }
 
+    /** Job 19: with no location source on, the tapped pet says the update failed rather than a report for 0,0. */
+    @Test
+    public void petWithoutLocationFixSaysUpdateFailed() throws Exception {
+        Users.signInNew("无位");
+        start(ChatManagerActivity.class, new Intent());
+        Context app = TestApplication.getInstance();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_weather", true).commit();
+        shadowOf(TestApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        petServices pet = Robolectric.buildService(petServices.class).create().get();
+        Field f = petServices.class.getDeclaredField("toucherLayout");
+        f.setAccessible(true);
+        View toucher = (View) f.get(pet);
+        touch(toucher, MotionEvent.ACTION_DOWN, 500, 500);
+        touch(toucher, MotionEvent.ACTION_UP, 500, 500);
+        TextView bubble = toucher.findViewById(R.id.tv_left);
+        until(() -> bubble.length() > 0);
+        assertEquals("更新失败", bubble.getText().toString());
+    }
+
     /**
      * Job 20: EventService's pass-through events (nothing in the app starts it or sends them; here
      * they come as its local broadcasts) count friend and group notices, which the main screen shows.
