@@ -181,67 +181,65 @@ public class UserDao {
     }
 
     private void smartSaveOrThrow(User user) throws Exception {
-        {
-            // Looked up by dyuu, the primary key of this Dao.
-            User saveUser = mDao.queryForId(user.getDyuu());
-            if (saveUser == null) {
-                // A new user is inserted with all of its fields.
-                mDao.create(user);
-            } else {
-                // For an existing row, only fields that carry a value overwrite it. Null dates and
-                // null or empty strings leave the stored column unchanged, so this path cannot
-                // clear a field. The column names must match those of the User mapping.
-                UpdateBuilder<User, Long> updateBuilder = mDao.updateBuilder();
-                Where<User, Long> where = updateBuilder.where().eq("dyuu", user.getDyuu());
-                if (!TextUtils.isEmpty(user.getPassword())) {
-                    updateBuilder.updateColumnValue("password", user.getPassword());
-                }
-                if (user.getBirthday() != null) {
-                    updateBuilder.updateColumnValue("birthday", user.getBirthday());
-                }
-                if (!TextUtils.isEmpty(user.getSchool())) {
-                    updateBuilder.updateColumnValue("school", user.getSchool());
-                }
-                if (user.getRegisterTime() != null) {
-                    updateBuilder.updateColumnValue("registerTime", user.getRegisterTime());
-                }
-                if (!TextUtils.isEmpty(user.getHeadImage())) {
-                    updateBuilder.updateColumnValue("headImage", user.getHeadImage());
-                }
-                if (!TextUtils.isEmpty(user.getSex())) {
-                    updateBuilder.updateColumnValue("sex", user.getSex());
-                }
-                if (!TextUtils.isEmpty(user.getNickname())) {
-                    updateBuilder.updateColumnValue("nickname", user.getNickname());
-                }
-                if (!TextUtils.isEmpty(user.getJob())) {
-                    updateBuilder.updateColumnValue("job", user.getJob());
-                }
-                if (!TextUtils.isEmpty(user.getEmail())) {
-                    updateBuilder.updateColumnValue("email", user.getEmail());
-                }
-                if (!TextUtils.isEmpty(user.getPhoneNo())) {
-                    updateBuilder.updateColumnValue("phoneNo", user.getPhoneNo());
-                }
-                if (!TextUtils.isEmpty(user.getHobby())) {
-                    updateBuilder.updateColumnValue("hobby", user.getHobby());
-                }
-                if (!TextUtils.isEmpty(user.getToken())) {
-                    updateBuilder.updateColumnValue("token", user.getToken());
-                }
-                if (!TextUtils.isEmpty(user.getSignature())) {
-                    updateBuilder.updateColumnValue("signature", user.getSignature());
-                }
-                if (user.getLastLoginTime() != null) {
-                    updateBuilder.updateColumnValue("lastLoginTime", user.getLastLoginTime());
-                }
-                // assist is written every time, so the caller's value always replaces the stored
-                // one.
-                updateBuilder.updateColumnValue("assist", user.isAssist());
-                updateBuilder.setWhere(where);
-                updateBuilder.update();
-
+        // Looked up by dyuu, the primary key of this Dao.
+        User saveUser = mDao.queryForId(user.getDyuu());
+        if (saveUser == null) {
+            // A new user is inserted with all of its fields.
+            mDao.create(user);
+        } else {
+            // For an existing row, only fields that carry a value overwrite it. Null dates and
+            // null or empty strings leave the stored column unchanged, so this path cannot
+            // clear a field. The column names must match those of the User mapping.
+            UpdateBuilder<User, Long> updateBuilder = mDao.updateBuilder();
+            Where<User, Long> where = updateBuilder.where().eq("dyuu", user.getDyuu());
+            if (!TextUtils.isEmpty(user.getPassword())) {
+                updateBuilder.updateColumnValue("password", user.getPassword());
             }
+            if (user.getBirthday() != null) {
+                updateBuilder.updateColumnValue("birthday", user.getBirthday());
+            }
+            if (!TextUtils.isEmpty(user.getSchool())) {
+                updateBuilder.updateColumnValue("school", user.getSchool());
+            }
+            if (user.getRegisterTime() != null) {
+                updateBuilder.updateColumnValue("registerTime", user.getRegisterTime());
+            }
+            if (!TextUtils.isEmpty(user.getHeadImage())) {
+                updateBuilder.updateColumnValue("headImage", user.getHeadImage());
+            }
+            if (!TextUtils.isEmpty(user.getSex())) {
+                updateBuilder.updateColumnValue("sex", user.getSex());
+            }
+            if (!TextUtils.isEmpty(user.getNickname())) {
+                updateBuilder.updateColumnValue("nickname", user.getNickname());
+            }
+            if (!TextUtils.isEmpty(user.getJob())) {
+                updateBuilder.updateColumnValue("job", user.getJob());
+            }
+            if (!TextUtils.isEmpty(user.getEmail())) {
+                updateBuilder.updateColumnValue("email", user.getEmail());
+            }
+            if (!TextUtils.isEmpty(user.getPhoneNo())) {
+                updateBuilder.updateColumnValue("phoneNo", user.getPhoneNo());
+            }
+            if (!TextUtils.isEmpty(user.getHobby())) {
+                updateBuilder.updateColumnValue("hobby", user.getHobby());
+            }
+            if (!TextUtils.isEmpty(user.getToken())) {
+                updateBuilder.updateColumnValue("token", user.getToken());
+            }
+            if (!TextUtils.isEmpty(user.getSignature())) {
+                updateBuilder.updateColumnValue("signature", user.getSignature());
+            }
+            if (user.getLastLoginTime() != null) {
+                updateBuilder.updateColumnValue("lastLoginTime", user.getLastLoginTime());
+            }
+            // assist is written every time, so the caller's value always replaces the stored
+            // one.
+            updateBuilder.updateColumnValue("assist", user.isAssist());
+            updateBuilder.setWhere(where);
+            updateBuilder.update();
+
         }
     }
 
