@@ -97,12 +97,12 @@ public class OssUploadHelper {
             //如果newList是空的  说明没有新添加的图片
             if (newList.size() == 0) {
                 // When nothing is new, the input paths are emitted unchanged.
-                String[] List1 = new String[imageList.size()];
+                String[] allUrls = new String[imageList.size()];
                 for (int i = 0; i < imageList.size(); i++) {
-                    List1[i] = imageList.get(i);
+                    allUrls[i] = imageList.get(i);
                 }
 
-                e.onNext(List1);
+                e.onNext(allUrls);
             } else {
                 // Each success starts the next upload, so the uploads run strictly one after
                 // another in list order.
@@ -112,26 +112,26 @@ public class OssUploadHelper {
                         //如果是最后一个
                         if (keyIndex == objKeys.size() - 1) {
                             //阿里服务器上的url地址
-                            String[] List1 = new String[objKeys.size()];
+                            String[] uploadedUrls = new String[objKeys.size()];
                             // Because the uploads run in order, every key is uploaded by the time
                             // the last index succeeds.
                             for (int i = 0; i < objKeys.size(); i++) {
                                 String objKey = objKeys.get(i);
-                                List1[i] = "http://image.app.example/" + objKey;
+                                uploadedUrls[i] = "http://image.app.example/" + objKey;
                             }
 
                             int urlIndex = 0;
                             int objIndex = 0;
-                            String[] list2 = new String[imageList.size()];
+                            String[] allUrls = new String[imageList.size()];
                             //最终的URL地址
                             for (int i = 0; i < imageList.size(); i++) {
                                 if (imageList.get(i).startsWith("http")) {
-                                    list2[i] = urlList.get(urlIndex++);
+                                    allUrls[i] = urlList.get(urlIndex++);
                                 } else {
-                                    list2[i] = List1[objIndex++];
+                                    allUrls[i] = uploadedUrls[objIndex++];
                                 }
                             }
-                            e.onNext(list2);
+                            e.onNext(allUrls);
 
                         } else {
                             // This changes only the local copy; the next upload uses the following

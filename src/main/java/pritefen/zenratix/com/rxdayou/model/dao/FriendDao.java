@@ -547,12 +547,14 @@ public class FriendDao {
 
                 // A term of "12" becomes "%12%", a substring match on nickname and, further down,
                 // on remark.
-                String regex2 = "%" + regex + "%";
-                String regex1 = "'" + regex2 + "'";
+                String pattern = "%" + regex + "%";
+                // dyuu is a number column, whose value ORMLite writes into the SQL as it is, so
+                // its pattern carries its own quotes.
+                String quotedPattern = "'" + pattern + "'";
                 List<User> users = mUserDao.queryBuilder().where()
-                        .like("dyuu", regex1)
+                        .like("dyuu", quotedPattern)
                         .or()
-                        .like("nickname", regex2)
+                        .like("nickname", pattern)
                         .query();
 
                 List<FriendDB> friendDBS = new ArrayList<>();
@@ -590,7 +592,7 @@ public class FriendDao {
 
                 //2,查询所有的备注中符合条件的好友
                 Where<FriendDB, String> where = mDao.queryBuilder().where();
-                where.like("remark", regex2).and().eq("dyuu", myId);
+                where.like("remark", pattern).and().eq("dyuu", myId);
                 // The remark match is limited to myId, so only this owner's friend rows are
                 // included.
                 List<FriendDB> friendDBs2 = where.query();
