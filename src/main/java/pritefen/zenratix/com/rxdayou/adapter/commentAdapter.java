@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenratix.pritefen.R;
 
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.TimeUtil;
 import pritefen.zenratix.com.rxdayou.entity.CommentPerson;
 import pritefen.zenratix.com.rxdayou.entity.CommentPersonParent;
@@ -28,8 +29,8 @@ public class commentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Q
         super(null);
         this.context = context;
 
-        addItemType(3001, R.layout.item_comment_child);
-        addItemType(3002, R.layout.item_comment_parent);
+        addItemType(Constants.COMMENT_CHILD, R.layout.item_comment_child);
+        addItemType(Constants.COMMENT_PARENT, R.layout.item_comment_parent);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class commentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Q
     @Override
     protected void convert(QuickViewHolder holder, MultiItemEntity item) {
         switch (item.getItemType()) {
-            case 3002:
+            case Constants.COMMENT_PARENT:
                 CommentPersonParent commentPersonParent = (CommentPersonParent) item;
                 String publishTime = TimeUtil.parseToSimpleTime(context, commentPersonParent.getCreateTime().getTime());
                 holder.setImageUrl(R.id.iv_portrait, commentPersonParent.getHeadImage(), R.mipmap.ic_logo_blue)
@@ -54,7 +55,7 @@ public class commentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Q
                         .addOnClickListener(R.id.iv_portrait);
 
                 break;
-            case 3001:
+            case Constants.COMMENT_CHILD:
                 CommentPerson commentPerson = (CommentPerson)item;
                 // With no parent found, the name stays null and the unknown-name text is used
                 // below.

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.Date;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * One comment of a moment. A top-level comment has commentId equal to partId; a reply keeps the
@@ -95,7 +96,7 @@ public class CommentPerson implements MultiItemEntity, Parcelable {
      */
     @Override
     public int getItemType() {
-        return 3001;
+        return Constants.COMMENT_CHILD;
     }
 
     @Override

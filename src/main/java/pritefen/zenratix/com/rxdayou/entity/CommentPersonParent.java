@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.Date;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * A top-level comment holding its replies as sub-items. It is filled from a CommentPerson by
@@ -88,7 +89,7 @@ public class CommentPersonParent extends AbstractExpandableItem<CommentPerson> i
      */
     @Override
     public int getItemType() {
-        return 3002;
+        return Constants.COMMENT_PARENT;
     }
 
     @Override

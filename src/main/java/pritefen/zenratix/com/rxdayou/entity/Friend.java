@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * A friend link: owner dyuu, the friend (friendDyuu, nickname, headImage), the list it is in
@@ -101,7 +102,7 @@ public class Friend implements MultiItemEntity, Parcelable {
      */
     @Override
     public int getItemType() {
-        return 1026;
+        return Constants.FRIEND_TYPE_FRIENDS;
     }
 
     @Override

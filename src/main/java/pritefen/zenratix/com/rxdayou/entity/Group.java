@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * key is the primary key column. Nothing here builds it, so it comes only through setKey or the
@@ -102,7 +103,7 @@ public class Group extends AbstractExpandableItem<Friend> implements MultiItemEn
      */
     @Override
     public int getItemType() {
-        return 1027;
+        return Constants.FRIEND_TYPE_FEN_ZU;
     }
 
 

@@ -1,6 +1,7 @@
 package pritefen.zenratix.com.rxdayou.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * A local search hit: data is a Friend or a Qunzu.
@@ -21,6 +22,6 @@ public class LocalSearchResult implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 1012;
+        return Constants.SEARCH_RESULT_CONTENT;
     }
 }

@@ -2,6 +2,7 @@ package pritefen.zenratix.com.rxdayou.entity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * A section of the local search results, with its hits as sub-items.
@@ -22,7 +23,7 @@ public class LocalSearchResultTitle extends AbstractExpandableItem<LocalSearchRe
      */
     @Override
     public int getItemType() {
-        return 1011;
+        return Constants.SEARCH_RESULT_TITILE;
     }
 
     @Override

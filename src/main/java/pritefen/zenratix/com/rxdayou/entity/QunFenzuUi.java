@@ -2,6 +2,7 @@ package pritefen.zenratix.com.rxdayou.entity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * 可展开的群分组
@@ -29,7 +30,7 @@ public class QunFenzuUi extends AbstractExpandableItem<Qunzu> implements MultiIt
     @Override
     public int getItemType() {
         // Item type the multi-type adapter uses to pick the group row layout.
-        return 1027;
+        return Constants.FRIEND_TYPE_FEN_ZU;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 
 /**
  * A chat group as seen by one user (userId), cached per user. id is userId&groupId, set by
@@ -114,7 +115,7 @@ public class Qunzu implements MultiItemEntity, Parcelable {
      */
     @Override
     public int getItemType() {
-        return 1028;
+        return Constants.TYPE_GROUPS;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 import pritefen.zenratix.com.rxdayou.common.AreaUtil;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.XingzuoUtils;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.entity.event.EditSingleInfoEvent;
@@ -261,7 +262,7 @@ public class DetailInfoView extends MvpView {
             // built in that same key order.
             int key = citys.keyAt(index);
             String value = AreaUtil.getArea(getActivity(), key);
-            EventBus.getDefault().post(new EditSingleInfoEvent(DetailInfoActivity.class, 10006, value));
+            EventBus.getDefault().post(new EditSingleInfoEvent(DetailInfoActivity.class, Constants.TYPE_CITY, value));
         });
         FragmentActivity activity = (FragmentActivity) getActivity();
         dialogFragment.show(activity.getSupportFragmentManager());
@@ -288,7 +289,7 @@ public class DetailInfoView extends MvpView {
             int index = indexs[0];
             // The posted value is the localized label, not a code such as "M".
             String sex = sexsString.get(index);
-            EventBus.getDefault().post(new EditSingleInfoEvent(DetailInfoActivity.class, 10008, sex));
+            EventBus.getDefault().post(new EditSingleInfoEvent(DetailInfoActivity.class, Constants.TYPE_SEX, sex));
         });
 
         pickerDialogFragment.show(activity.getSupportFragmentManager());
@@ -318,7 +319,7 @@ public class DetailInfoView extends MvpView {
             public void onTimeSelect(java.util.Date date, View v) {
                 Log.i("test", "date:" + dateFormat.format(date));
                 // The chosen date is posted as yyyy-MM-dd text.
-                EventBus.getDefault().post(new EditSingleInfoEvent(DetailInfoActivity.class, 10001, dateFormat.format(date)));
+                EventBus.getDefault().post(new EditSingleInfoEvent(DetailInfoActivity.class, Constants.TYPE_BIRTHDAY, dateFormat.format(date)));
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setRangDate(startDate, Calendar.getInstance())//起始终止年月日设定

@@ -25,6 +25,7 @@ import com.jrmf360.tools.utils.ScreenUtil;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.KeyboardHelper;
 import pritefen.zenratix.com.rxdayou.common.TimeUtil;
 import pritefen.zenratix.com.rxdayou.entity.CommentPerson;
@@ -295,14 +296,14 @@ public class MomentDetailView extends MvpView {
         // 3001: reply to a comment, 3002: top-level comment
         public CommentAdapter() {
             super(null);
-            addItemType(3001, R.layout.item_comment_child);
-            addItemType(3002, R.layout.item_comment_parent);
+            addItemType(Constants.COMMENT_CHILD, R.layout.item_comment_child);
+            addItemType(Constants.COMMENT_PARENT, R.layout.item_comment_parent);
         }
 
         @Override
         protected void convert(final QuickViewHolder helper, MultiItemEntity item) {
             switch (item.getItemType()) {
-                case 3001:
+                case Constants.COMMENT_CHILD:
                     final CommentPerson commentPerson = (CommentPerson) item;
                     // When the reply has no parent in the list, the name falls back to the
                     // unknown-name text and the parent id stays null.
@@ -354,7 +355,7 @@ public class MomentDetailView extends MvpView {
                     // which then makes that reply the target.
                     helper.addOnClickListener(R.id.tv_message_content);
                     break;
-                case 3002:
+                case Constants.COMMENT_PARENT:
                     CommentPersonParent commentPersonParent = (CommentPersonParent) item;
                     // The comment's create time must be non-null here.
                     String time = TimeUtil.parseToSimpleTime(getActivity(), commentPersonParent.getCreateTime().getTime());

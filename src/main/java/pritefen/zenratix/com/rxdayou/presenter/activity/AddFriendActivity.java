@@ -8,6 +8,7 @@ import com.zenratix.pritefen.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.Group;
 import pritefen.zenratix.com.rxdayou.entity.User;
@@ -56,7 +57,7 @@ public class AddFriendActivity extends BasePresenterActivity<AddFriendView> {
         String groupType = "da";
         // Only 1024 selects the "mi" group type. Every other value uses "da". tryAddFriend repeats
         // this rule, so keep the two in step.
-        if (friendType == 1024) {
+        if (friendType == Constants.FRIEND_TYPE_MI_YOU) {
             groupType = "mi";
         }
         if (group != null) {
@@ -128,7 +129,7 @@ public class AddFriendActivity extends BasePresenterActivity<AddFriendView> {
         String remarks = mView.getRemarksText();
         String extraInto = mView.getExtraText();
         String groupType = "da";
-        if (friendType == 1024) {
+        if (friendType == Constants.FRIEND_TYPE_MI_YOU) {
             groupType = "mi";
         }
         if (group == null) {

@@ -36,6 +36,7 @@ import com.jrmf360.walletlib.JrmfWalletClient;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.EncUtil;
 import pritefen.zenratix.com.rxdayou.common.RegUtil;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
@@ -522,21 +523,21 @@ public class ChatManagerActivity extends BasePresenterActivity<ChatManagerView>{
             int type=intent.getIntExtra("jump",-1);
             if(type>=0){
                 switch (type){
-                    case 1000:
+                    case Constants.JUMP_TO_ADD_MIYOU:
                         toActivity(SearchMiyouActivity.class);
                         break;
-                    case 1001:
+                    case Constants.JUMP_TO_ADD_PRITEFEN:
                         toActivity(SearchPritefenActivity.class);
                         break;
-                    case 1004:
-                    case 1005:
+                    case Constants.JUMP_TO_MIYOU:
+                    case Constants.JUMP_TO_PRITEFEN:
                         //切换到联系人页面后再分发跳转事件
                         new Handler().post(() ->{
                             mView.setCurrentPage(1);
                             EventBus.getDefault().post(new JumpEvent(type));
                         });
                         break;
-                    case 1007:
+                    case Constants.JUMP_TO_FIND_PRITEFEN:
                         toActivity(SearchPritefenActivity.class);
                         break;
                 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.Group;
 import pritefen.zenratix.com.rxdayou.entity.HttpModel;
@@ -67,7 +68,7 @@ public class ChooseFenzuActivity extends BasePresenterActivity<ChooseFenzuView> 
 
         // friend type 1024 uses the "mi" group category, all others "da"
         Observable<List<Group>> groupsObservable;
-        if (friendType == 1024) {
+        if (friendType == Constants.FRIEND_TYPE_MI_YOU) {
             groupsObservable = groupDao.queryGroups(currentUser.getDyuu(), "mi");
 
         } else {
@@ -105,7 +106,7 @@ public class ChooseFenzuActivity extends BasePresenterActivity<ChooseFenzuView> 
 
                 // This must match the category queried in onCreate, or the new group would not
                 // belong to the listed set.
-                String groupType = friendType == 1024?"mi":"da";
+                String groupType = friendType == Constants.FRIEND_TYPE_MI_YOU?"mi":"da";
                 // Failed responses are reported on the main thread and then filtered out, so the
                 // final subscriber only sees status 1 with non-null data. The local save is
                 // subscribed separately and not awaited, so AddGroupEvent may be posted before the

@@ -26,6 +26,7 @@ import com.jrmf360.tools.http.OkHttpModelCallBack;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.EncUtil;
 import pritefen.zenratix.com.rxdayou.common.Optional;
 import pritefen.zenratix.com.rxdayou.common.RegUtil;
@@ -239,7 +240,7 @@ public class ConversationActivity extends TakePhotoActivity<ConversationView> {
                 o -> {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("user", stanger);
-                    bundle.putInt("friend_type", 1025);
+                    bundle.putInt("friend_type", Constants.FRIEND_TYPE_DA_YOU);
                     bundle.putString("addWay", "tree");
                     toActivity(AddFriendActivity.class, bundle);
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.entity.event.EditSingleInfoEvent;
@@ -107,43 +108,43 @@ public class DetailInfoActivity extends BasePresenterActivity<DetailInfoView> {
                 bundle.putString("content", user.getNickname());
                 // content_type marks which field the result belongs to. onInfoChange switches on
                 // the same number when the edit comes back.
-                bundle.putInt("content_type", 10002);
+                bundle.putInt("content_type", Constants.TYPE_NICKNAME);
                 break;
             case R.id.bt_signature:
                 bundle.putString("title", getString(R.string.write_your_signature));
                 bundle.putString("content", user.getSignature());
                 bundle.putInt("limit", 120);
-                bundle.putInt("content_type", 10009);
+                bundle.putInt("content_type", Constants.TYPE_SIGNATURE);
                 break;
             case R.id.bt_job:
                 bundle.putString("title", getString(R.string.write_your_job));
                 bundle.putString("content", user.getJob());
                 bundle.putInt("limit", 20);
-                bundle.putInt("content_type", 10003);
+                bundle.putInt("content_type", Constants.TYPE_JOB);
                 break;
             case R.id.bt_hobby:
                 bundle.putString("title", getString(R.string.write_your_hobby));
                 bundle.putString("content", user.getHobby());
                 bundle.putInt("limit", 20);
-                bundle.putInt("content_type", 10011);
+                bundle.putInt("content_type", Constants.TYPE_HOBBY);
                 break;
             case R.id.bt_company:
                 bundle.putString("title", getString(R.string.write_your_job));
                 bundle.putString("content", user.getJob());
                 bundle.putInt("limit", 50);
-                bundle.putInt("content_type", 10004);
+                bundle.putInt("content_type", Constants.TYPE_COMPANY);
                 break;
             case R.id.bt_school:
                 bundle.putString("title", getString(R.string.write_your_school));
                 bundle.putString("content", user.getSchool());
                 bundle.putInt("limit", 50);
-                bundle.putInt("content_type", 10005);
+                bundle.putInt("content_type", Constants.TYPE_SCHOOL);
                 break;
             case R.id.bt_city:
                 bundle.putString("title", getString(R.string.write_your_city));
                 bundle.putString("content", user.getAddress());
                 bundle.putInt("limit", 20);
-                bundle.putInt("content_type", 10006);
+                bundle.putInt("content_type", Constants.TYPE_CITY);
                 break;
             case R.id.bt_email:
                 // Email cannot be changed here. A message is shown and the return skips starting
@@ -166,28 +167,28 @@ public class DetailInfoActivity extends BasePresenterActivity<DetailInfoView> {
             // These codes must match the content_type values onClick puts in the bundle. A type
             // not listed here falls through with no action.
             switch (event.getContentType()) {
-                case 10001://生日
+                case Constants.TYPE_BIRTHDAY://生日
                     updateBirthday(event.getContent());
                     break;
-                case 10002://昵称
+                case Constants.TYPE_NICKNAME://昵称
                     updateNickname(event.getContent());
                     break;
-                case 10003://职业
+                case Constants.TYPE_JOB://职业
                     updateJob(event.getContent());
                     break;
-                case 10005://学校
+                case Constants.TYPE_SCHOOL://学校
                     updateShool(event.getContent());
                     break;
-                case 10006://城市
+                case Constants.TYPE_CITY://城市
                     updateCity(event.getContent());
                     break;
-                case 10008://性别
+                case Constants.TYPE_SEX://性别
                     updateSex(event.getContent());
                     break;
-                case 10009://签名
+                case Constants.TYPE_SIGNATURE://签名
                     updateSign(event.getContent());
                     break;
-                case 10011://爱好
+                case Constants.TYPE_HOBBY://爱好
                     updateHobby(event.getContent());
                     break;
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.Friend;
 import pritefen.zenratix.com.rxdayou.entity.FriendDB;
@@ -178,7 +179,7 @@ public class MoreChatInfoActivity extends BasePresenterActivity<MoreChatInfoView
         bundle.putInt("limit", 20);
         // This value must equal the one checked in onEditFinish, or the edited remark is never
         // applied.
-        bundle.putInt("content_type", 10010);
+        bundle.putInt("content_type", Constants.TYPE_REMARKS);
         toActivity(EditSingleInfoActivity.class, bundle);
     }
 
@@ -187,7 +188,7 @@ public class MoreChatInfoActivity extends BasePresenterActivity<MoreChatInfoView
     public void onEditFinish(EditSingleInfoEvent editSingleInfoEvent) {
         // 10010 is the content type that tyrChangeRemarks sends, so only edits started from this
         // screen update the remark.
-        if (editSingleInfoEvent.getContentType() == 10010) {
+        if (editSingleInfoEvent.getContentType() == Constants.TYPE_REMARKS) {
             String s = editSingleInfoEvent.getContent();
             friendService.updateRemark(friend.getFriendDyuu(), s)
                     .doOnNext(model -> {
@@ -291,7 +292,7 @@ public class MoreChatInfoActivity extends BasePresenterActivity<MoreChatInfoView
     private void toChooseFenzu() {
         Bundle bundle = new Bundle();
         // A "mi" friend sends 1024 to ChooseFenzuActivity and every other type sends 1025.
-        bundle.putInt("friend_type", "mi".equals(friend.getFriendType()) ? 1024 : 1025);
+        bundle.putInt("friend_type", "mi".equals(friend.getFriendType()) ? Constants.FRIEND_TYPE_MI_YOU : Constants.FRIEND_TYPE_DA_YOU);
         toActivity(ChooseFenzuActivity.class, bundle);
     }
 

@@ -24,6 +24,7 @@ import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.TResult;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.GroupMember;
 import pritefen.zenratix.com.rxdayou.entity.HttpModel;
@@ -461,7 +462,7 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
         // Only results of an edit started from this class with content type 1013 are taken as a
         // group card. Other editor results are ignored.
         if(event.getFromActivity().equals(getClass())
-                && event.getContentType() == 1013){
+                && event.getContentType() == Constants.EDIT_QUN_CARD){
             changeQunCard(event.getContent());
         }
     }
@@ -493,7 +494,7 @@ public class QunInfoActivity extends TakePhotoActivity<QunInfoView> {
         b.putString("content",qunzu.getCard());
         // 1013 marks the content as the group card. editSingleInfoFinish matches it when the edit
         // returns, and the card is limited to 16 characters.
-        b.putInt("content_type",1013);
+        b.putInt("content_type",Constants.EDIT_QUN_CARD);
         b.putInt("limit",16);
         toActivity(EditSingleInfoActivity.class,b);
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.RegUtil;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.entity.HttpModel;
@@ -146,7 +147,7 @@ public class SearchMiyouActivity extends BasePresenterActivity<SearchMiyouView> 
             Bundle bundle = new Bundle();
             bundle.putParcelable("user", user);
             bundle.putString("addWay", searchType);
-            bundle.putInt("friend_type", 1024);
+            bundle.putInt("friend_type", Constants.FRIEND_TYPE_MI_YOU);
             final User currentUser = PritefenApplication.getInstance().getCurrentUser();
             if (currentUser.getDyuu() == user.getDyuu()) {
                 toActivity(ChatFriendInfoActivity.class, bundle);

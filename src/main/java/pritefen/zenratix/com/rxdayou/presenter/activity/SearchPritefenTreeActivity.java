@@ -8,6 +8,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.entity.event.LoginSuccessEvent;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
@@ -66,10 +67,10 @@ public class SearchPritefenTreeActivity extends BasePresenterActivity<MainView> 
                 // Logged-out users reach the same screen with the same bundle only if the stored
                 // login succeeds.
                 if(PritefenApplication.getInstance().getCurrentUser() != null) {
-                    bundle.putInt("jump", 1007);
+                    bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                     toActivity(ChatManagerActivity.class, bundle);
                 }else{
-                    bundle.putInt("jump", 1007);
+                    bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                     tryLogin(bundle,ChatManagerActivity.class);
                 }
                 break;

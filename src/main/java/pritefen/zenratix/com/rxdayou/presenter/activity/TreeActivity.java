@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zenratix.pritefen.R;
 
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.presenter.base.BasePresenterActivity;
 import pritefen.zenratix.com.rxdayou.view.treeView;
 
@@ -15,7 +16,7 @@ public class TreeActivity extends BasePresenterActivity<treeView> {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.bt_search:
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                 toActivity(SearchPritefenActivity.class, bundle);
                 break;
             default:

@@ -10,6 +10,7 @@ import com.jrmf360.tools.http.OkHttpModelCallBack;
 import com.jrmf360.walletlib.JrmfWalletClient;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.EncUtil;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.presenter.base.BasePresenterActivity;
@@ -28,11 +29,11 @@ public class WalletActivity extends BasePresenterActivity<myWalletView> {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.lay_wallet:
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                 toMyWallet();
                 break;
             case R.id.lift_wallet:
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                 toActivity(pritefen.zenratix.com.rxdayou.presenter.activity.lift.WalletActivity.class, bundle);
                 break;
         }

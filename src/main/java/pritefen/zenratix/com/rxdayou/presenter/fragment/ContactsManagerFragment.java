@@ -8,6 +8,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.RegUtil;
 import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
 import pritefen.zenratix.com.rxdayou.entity.NewQunNoticeEvent;
@@ -44,9 +45,9 @@ public class ContactsManagerFragment extends BasePresenterFragment<ContactsManag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpEvent(JumpEvent event) {
         // Any other jump code leaves the current page unchanged.
-        if (event.getJumpto() == 1004) {
+        if (event.getJumpto() == Constants.JUMP_TO_MIYOU) {
             mView.setCurrentPage(0);
-        } else if (event.getJumpto() == 1005) {
+        } else if (event.getJumpto() == Constants.JUMP_TO_PRITEFEN) {
             mView.setCurrentPage(1);
         }
     }
@@ -90,9 +91,9 @@ public class ContactsManagerFragment extends BasePresenterFragment<ContactsManag
      */
     private List<Fragment> obtainFragments() {
         List<Fragment> fragments = new ArrayList<>();
-        FriendsFragment miyouFragment = FriendsFragment.newInstance(1024);
+        FriendsFragment miyouFragment = FriendsFragment.newInstance(Constants.FRIEND_TYPE_MI_YOU);
         fragments.add(miyouFragment);
-        FriendsFragment pritefenFragment = FriendsFragment.newInstance(1025);
+        FriendsFragment pritefenFragment = FriendsFragment.newInstance(Constants.FRIEND_TYPE_DA_YOU);
         fragments.add(pritefenFragment);
         fragments.add(new QunzuFragment());
         fragments.add(new PhoneContactsFragment());

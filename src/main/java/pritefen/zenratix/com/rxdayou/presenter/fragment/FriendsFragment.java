@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.common.RegUtil;
 import pritefen.zenratix.com.rxdayou.common.ResourceUtils;
 import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
@@ -85,14 +86,14 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
             mView.setNotify(notifyCount);
             View headerView;
             // The header text and the search screen it opens both follow the friend type.
-            if (currentFriendType == 1024) {
+            if (currentFriendType == Constants.FRIEND_TYPE_MI_YOU) {
                 headerView = mView.addHeader(getString(R.string.add_miyou));
             } else {
                 headerView = mView.addHeader(getString(R.string.add_pritefen));
             }
 
             headerView.setOnClickListener(v -> {
-                if (currentFriendType == 1024) {
+                if (currentFriendType == Constants.FRIEND_TYPE_MI_YOU) {
                     toActivity(SearchMiyouActivity.class);
                 } else {
                     toActivity(SearchPritefenActivity.class);
@@ -102,7 +103,7 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
     }
 
     protected String getFriendType() {
-        return currentFriendType == 1024 ? "mi" : "da";
+        return currentFriendType == Constants.FRIEND_TYPE_MI_YOU ? "mi" : "da";
     }
 
     private void loadData() {
@@ -263,8 +264,8 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shouldRefreshEvent(ShouldRefreshFriendsEvent event) {
         // Only the fragment whose type matches the event reloads; the other list is left alone.
-        if (("mi".equals(event.getFriendType()) && currentFriendType == 1024) ||
-                ("da".equals(event.getFriendType()) && currentFriendType == 1025)) {
+        if (("mi".equals(event.getFriendType()) && currentFriendType == Constants.FRIEND_TYPE_MI_YOU) ||
+                ("da".equals(event.getFriendType()) && currentFriendType == Constants.FRIEND_TYPE_DA_YOU)) {
             loadData();
         }
     }
@@ -287,8 +288,8 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendDelete(DeleteFriendEvent e) {
         final Friend friend = e.getFriend();
-        if (("mi".equals(friend.getFriendType()) && currentFriendType == 1024) ||
-                ("da".equals(friend.getFriendType()) && currentFriendType == 1025)) {
+        if (("mi".equals(friend.getFriendType()) && currentFriendType == Constants.FRIEND_TYPE_MI_YOU) ||
+                ("da".equals(friend.getFriendType()) && currentFriendType == Constants.FRIEND_TYPE_DA_YOU)) {
             loadData();
         }
     }
@@ -296,8 +297,8 @@ public class FriendsFragment extends BasePresenterFragment<FriendsView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddGroup(AddGroupEvent e) {
         Group group = e.getGroup();
-        if (("mi".equals(group.getGroupType()) && currentFriendType == 1024) ||
-                ("da".equals(group.getGroupType()) && currentFriendType == 1025)) {
+        if (("mi".equals(group.getGroupType()) && currentFriendType == Constants.FRIEND_TYPE_MI_YOU) ||
+                ("da".equals(group.getGroupType()) && currentFriendType == Constants.FRIEND_TYPE_DA_YOU)) {
             mView.addGroup(group);
 
         }

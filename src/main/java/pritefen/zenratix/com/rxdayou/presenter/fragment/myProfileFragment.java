@@ -7,6 +7,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.presenter.activity.AssistSettingsActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ChatFriendInfoActivity;
@@ -42,7 +43,7 @@ public class myProfileFragment extends BasePresenterFragment<myProfileView> {
         switch (v.getId()) {
             case R.id.bt_review:
 
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                 toActivity(DabaMainActivity.class, bundle);
                 break;
             case R.id.bt_order:
@@ -50,7 +51,7 @@ public class myProfileFragment extends BasePresenterFragment<myProfileView> {
                 toActivity(LittleAuthenActivity.class, bundle);
                 break;
             case R.id.bt_fav:
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
 
                 // Users flagged as assist go to LiftFingerActivity and all others to
                 // StartLiftActivity; both receive jump 1007.
@@ -72,13 +73,13 @@ public class myProfileFragment extends BasePresenterFragment<myProfileView> {
 
                 break;
             case R.id.bt_wallet:
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
 
                 toActivity(WalletActivity.class, bundle);
                 break;
 
             case R.id.pritefen_tree:
-                bundle.putInt("jump", 1007);
+                bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
 
                 toActivity(TreeActivity.class, bundle);
                 break;

@@ -8,6 +8,7 @@ import android.view.View;
 import com.zenratix.pritefen.R;
 
 import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.entity.User;
 import pritefen.zenratix.com.rxdayou.entity.event.LoginSuccessEvent;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
@@ -80,11 +81,11 @@ public class pritefenTreeFragment extends BasePresenterFragment<MainView> {
                 // With a current user the chat screen opens at once with jump 1007; the login path
                 // below receives the same bundle once the stored login succeeds.
                 if (PritefenApplication.getInstance().getCurrentUser() != null) {
-                    bundle.putInt("jump", 1007);
+                    bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                     toActivity(ChatManagerActivity.class,bundle);
 
                 } else {
-                    bundle.putInt("jump", 1007);
+                    bundle.putInt("jump", Constants.JUMP_TO_FIND_PRITEFEN);
                     tryLogin(bundle,ChatManagerActivity.class);
 
                 }

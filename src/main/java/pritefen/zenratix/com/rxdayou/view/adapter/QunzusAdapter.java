@@ -3,6 +3,7 @@ package pritefen.zenratix.com.rxdayou.view.adapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenratix.pritefen.R;
 
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.entity.QunFenzuUi;
 import pritefen.zenratix.com.rxdayou.entity.Qunzu;
 import pritefen.zenratix.com.rxdayou.presenter.base.BaseSmartMultiItemQuickAdapter;
@@ -21,8 +22,8 @@ public class QunzusAdapter extends BaseSmartMultiItemQuickAdapter<MultiItemEntit
      */
     public QunzusAdapter() {
         super(null);
-        addItemType(1028,R.layout.item_group_simple);
-        addItemType(1027,R.layout.item_fen_zu);
+        addItemType(Constants.TYPE_GROUPS,R.layout.item_group_simple);
+        addItemType(Constants.FRIEND_TYPE_FEN_ZU,R.layout.item_fen_zu);
     }
 
     /**
@@ -97,13 +98,13 @@ public class QunzusAdapter extends BaseSmartMultiItemQuickAdapter<MultiItemEntit
     @Override
     protected void convert(QuickViewHolder helper, MultiItemEntity item) {
         switch (item.getItemType()) {
-            case 1028:
+            case Constants.TYPE_GROUPS:
                 Qunzu qunzu = (Qunzu) item;
                 helper.setImageUrl(R.id.iv_portrait, qunzu.getLogo(), R.mipmap.ic_logo_blue)
                         .setText(R.id.tv_group_name, qunzu.getName())
                         .addOnClickListener(R.id.layout_parent);
                 break;
-            case 1027:
+            case Constants.FRIEND_TYPE_FEN_ZU:
                 final QunFenzuUi qunFenzuUi = (QunFenzuUi) item;
                 // The arrow icon reflects the expanded state. Long clicks on layout_parent_ go to
                 // the adapter's child long-click listener.

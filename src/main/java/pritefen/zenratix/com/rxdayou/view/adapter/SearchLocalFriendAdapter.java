@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenratix.pritefen.R;
 
+import pritefen.zenratix.com.rxdayou.common.Constants;
 import pritefen.zenratix.com.rxdayou.entity.Friend;
 import pritefen.zenratix.com.rxdayou.entity.LocalSearchResult;
 import pritefen.zenratix.com.rxdayou.entity.LocalSearchResultTitle;
@@ -22,20 +23,20 @@ public class SearchLocalFriendAdapter extends BaseMultiItemQuickAdapter<MultiIte
      */
     public SearchLocalFriendAdapter() {
         super(null);
-        addItemType(1011, R.layout.item_seach_reslt_title);
-        addItemType(1012,R.layout.item_search_result_content);
+        addItemType(Constants.SEARCH_RESULT_TITILE, R.layout.item_seach_reslt_title);
+        addItemType(Constants.SEARCH_RESULT_CONTENT,R.layout.item_search_result_content);
     }
 
     @Override
     protected void convert(QuickViewHolder helper, MultiItemEntity item) {
         switch (item.getItemType()) {
-            case 1011:
+            case Constants.SEARCH_RESULT_TITILE:
                 LocalSearchResultTitle title = (LocalSearchResultTitle) item;
                 // The title id comes from the io.rong.imkit resources, so the title layout must
                 // use that id.
                 helper.setText(io.rong.imkit.R.id.tv_title, title.getTitle());
                 break;
-            case 1012:
+            case Constants.SEARCH_RESULT_CONTENT:
                 LocalSearchResult localSearchResult = (LocalSearchResult) item;
                 Object sSearchResult = localSearchResult.getData();
 
