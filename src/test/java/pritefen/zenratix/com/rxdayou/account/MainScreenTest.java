@@ -34,7 +34,7 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Job 11: the main screen's unread badge, its tabs, and the way to the home page. */
+    /** The main screen's unread badge, its tabs, and the way to the home page. */
     @Test
     public void mainScreenShowsUnreadAndSwitchesTabs() {
         String phone = Users.newPhone();
@@ -54,7 +54,7 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), opened(main));
     }
 
-    /** Job 12: the home page lists the area's posts, opens one, and its entries lead to the main screen. */
+    /** The home page lists the area's posts, opens one, and its entries lead to the main screen. */
     @Test
     public void homePageListsPostsAndLeadsOn() {
         Users.signInNew("首页");
@@ -86,7 +86,7 @@ public class MainScreenTest {
         assertEquals(string(R.string.da_you), text(hub.get(), R.id.tv_custom_title));
     }
 
-    /** Job 13: the profile tab shows the user and where each of its entries leads. */
+    /** The profile tab shows the user and where each of its entries leads. */
     @Test
     public void profileTabEntriesLeadToTheirScreens() {
         User me = Users.signInNew("资料页");

@@ -47,7 +47,7 @@ public class PetAndSettingsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    /** Job 18: turning the secretary on (with the overlay permission granted) starts the desktop pet. */
+    /** Turning the secretary on (with the overlay permission granted) starts the desktop pet. */
     @Test
     public void secretarySwitchStartsThePet() {
         Users.signInNew("秘书");
@@ -68,7 +68,7 @@ public class PetAndSettingsTest {
         assertEquals(petServices.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Job 19: the pet is dragged (its place kept) and, tapped, tells the weather at the location fix. */
+    /** The pet is dragged (its place kept) and, tapped, tells the weather at the location fix. */
     @Test
     public void petIsDraggedAndTellsTheWeather() throws Exception {
         Users.signInNew("宠物");
@@ -99,7 +99,7 @@ public class PetAndSettingsTest {
         until(() -> bubble.getText().toString().startsWith("北京天气"));
     }
 
-    /** Job 19: with no location source on, the tapped pet says the update failed rather than a report for 0,0. */
+    /** With no location source on, the tapped pet says the update failed rather than a report for 0,0. */
     @Test
     public void petWithoutLocationFixSaysUpdateFailed() throws Exception {
         Users.signInNew("无位");
@@ -121,7 +121,7 @@ public class PetAndSettingsTest {
     }
 
     /**
-     * Job 20: EventService's pass-through events (nothing in the app starts it or sends them; here
+     * EventService's pass-through events (nothing in the app starts it or sends them; here
      * they come as its local broadcasts) count friend and group notices, which the main screen shows.
      */
     @Test

@@ -81,7 +81,7 @@ public class ProfileTest {
         return null;
     }
 
-    /** Job 14: own profile → details → edit the nickname; shown, stored locally and on the backend. */
+    /** Own profile → details → edit the nickname; shown, stored locally and on the backend. */
     @Test
     public void editNickname() {
         User me = Users.signInNew("旧昵称");
@@ -109,7 +109,7 @@ public class ProfileTest {
         assertFalse(edit.isFinishing());
     }
 
-    /** Job 15: sex and city from their pickers, birthday from the date wheels. */
+    /** Sex and city from their pickers, birthday from the date wheels. */
     @Test
     public void changeSexCityAndBirthday() throws Exception {
         User me = Users.signInNew("改资料");
@@ -133,7 +133,7 @@ public class ProfileTest {
         assertEquals(1990 - 1900, stored.getBirthday().getYear());
     }
 
-    /** Job 16: a picked picture is cropped, uploaded to the object store, and becomes the avatar. */
+    /** A picked picture is cropped, uploaded to the object store, and becomes the avatar. */
     @Test
     public void changeAvatar() throws Exception {
         User me = Users.signInNew("头像");
@@ -156,7 +156,7 @@ public class ProfileTest {
         assertTrue(object.getContentLength() > 0);
     }
 
-    /** Job 17: the first visit sends the user to ID setup; once set, the masked name and number show. */
+    /** The first visit sends the user to ID setup; once set, the masked name and number show. */
     @Test
     public void idCardInfo() {
         Users.signInNew("实名");

@@ -41,7 +41,7 @@ public class RegisterTest {
         return after(code);
     }
 
-    /** Job 5: register by phone from the login screen; the login form then holds the new account. */
+    /** Register by phone from the login screen; the login form then holds the new account. */
     @Test
     public void registerByPhone() {
         Activity login = start(LoginActivity.class, new Intent());
@@ -64,7 +64,7 @@ public class RegisterTest {
         assertEquals(ChatManagerActivity.class.getName(), opened(login));
     }
 
-    /** Job 6: register by email, run from RegisterChooseActivity (which nothing in the app opens). */
+    /** Register by email, run from RegisterChooseActivity (which nothing in the app opens). */
     @Test
     public void registerByEmail() {
         Activity choose = start(RegisterChooseActivity.class, new Intent());
@@ -83,7 +83,7 @@ public class RegisterTest {
                 .loginByEmail(email, "mail123").blockingFirst().getData().getDyuu());
     }
 
-    /** Job 7: reset a forgotten password by phone; the login form then logs in with the new one. */
+    /** Reset a forgotten password by phone; the login form then logs in with the new one. */
     @Test
     public void resetForgottenPassword() {
         String phone = Users.newPhone();
@@ -104,7 +104,7 @@ public class RegisterTest {
         assertEquals(ChatManagerActivity.class.getName(), opened(login));
     }
 
-    /** Job 8: the terms link on the login screen opens WebActivity on the terms page. */
+    /** The terms link on the login screen opens WebActivity on the terms page. */
     @Test
     public void readTheTerms() {
         Activity login = start(LoginActivity.class, new Intent());

@@ -45,7 +45,7 @@ public class SessionTest {
         return ((DialogFragment) top.getSupportFragmentManager().findFragmentByTag("LogoutDialogFragment")).getDialog();
     }
 
-    /** Job 9: kicked offline, the dialog's relogin signs in again with the stored password. */
+    /** Kicked offline, the dialog's relogin signs in again with the stored password. */
     @Test
     public void kickedOfflineThenRelogin() throws Exception {
         User me = Users.signInNew("被踢");
@@ -57,7 +57,7 @@ public class SessionTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 9: the dialog's exit goes to the login screen and closes the others. */
+    /** The dialog's exit goes to the login screen and closes the others. */
     @Test
     public void kickedOfflineThenExit() throws Exception {
         Users.signInNew("离开");
@@ -81,7 +81,7 @@ public class SessionTest {
         assertEquals(string(R.string.try_to_relogin_fail), toast());
     }
 
-    /** Job 10: log out on one's own profile; the next launch shows the login screen. */
+    /** Log out on one's own profile; the next launch shows the login screen. */
     @Test
     public void logOut() {
         User me = Users.signInNew("再见");

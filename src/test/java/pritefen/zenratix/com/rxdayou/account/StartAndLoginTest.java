@@ -31,7 +31,7 @@ import static pritefen.zenratix.com.rxdayou.account.Acct.*;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
-    /** Job 1: the guide's pages once, then a returning user is logged in again without the form. */
+    /** The guide's pages once, then a returning user is logged in again without the form. */
     @Test
     public void returningUserSkipsGuideAndLoginForm() {
         Users.signInNew("老用户");
@@ -49,7 +49,7 @@ public class StartAndLoginTest {
         assertEquals(ChatManagerActivity.class.getName(), opened(second));
     }
 
-    /** Job 2: a clicked push opens the start screen, the main screen, then that conversation. */
+    /** A clicked push opens the start screen, the main screen, then that conversation. */
     @Test
     public void pushClickOpensItsConversation() {
         long friend = Users.register(Users.newPhone(), "abc123", "发信人");
@@ -69,7 +69,7 @@ public class StartAndLoginTest {
     }
 
     /**
-     * Job 3: log in by email; next time the form holds the dyuu number and password, which log in;
+     * Log in by email; next time the form holds the dyuu number and password, which log in;
      * typing the email again fills its password (onQuery).
      */
     @Test
@@ -109,7 +109,7 @@ public class StartAndLoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Job 4: after a login the user, lastLogin and the IM token are stored and the IM is connected. */
+    /** After a login the user, lastLogin and the IM token are stored and the IM is connected. */
     @Test
     public void loginSetsUpTheSession() {
         String phone = Users.newPhone();

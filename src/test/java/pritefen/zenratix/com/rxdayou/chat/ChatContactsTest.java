@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.*;
 
-/** Jobs 13–17: local search and the hub's contacts pages (friends by kind, friend groups, chat groups, phone contacts). */
+/** Local search and the hub's contacts pages (friends by kind, friend groups, chat groups, phone contacts). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactsTest {
     String pa, pb;
@@ -56,7 +56,7 @@ public class ChatContactsTest {
         b = Users.register(pb, "abc123", "山友阿红");
     }
 
-    /** Job 13: the search finds the friend and the group by name; a hit opens its chat. */
+    /** The search finds the friend and the group by name; a hit opens its chat. */
     @Test
     public void localSearchOpensChat() {
         befriend(pa, a, pb, b);
@@ -74,7 +74,7 @@ public class ChatContactsTest {
         assertTrue(chatOpenedBy(search).getIntent().getData().toString().contains("targetId=" + b));
     }
 
-    /** Job 14: each kind's page lists its own friends under their group; a friend opens the profile. */
+    /** Each kind's page lists its own friends under their group; a friend opens the profile. */
     @Test
     public void friendsListedByKind() {
         String pc = Users.newPhone();
@@ -95,7 +95,7 @@ public class ChatContactsTest {
         assertTrue(profile instanceof ChatFriendInfoActivity);
     }
 
-    /** Job 15: long-press a friend group, confirm → deleted on the server and locally. */
+    /** Long-press a friend group, confirm → deleted on the server and locally. */
     @Test
     public void deleteFriendGroup() {
         as(pa);
@@ -116,7 +116,7 @@ public class ChatContactsTest {
         assertTrue(new GroupDao(app()).queryGroups(a, "mi").blockingFirst().stream().noneMatch(x -> x.getGroupId() == group));
     }
 
-    /** Job 16: the groups page lists created and joined groups; a group opens its chat. */
+    /** The groups page lists created and joined groups; a group opens its chat. */
     @Test
     public void groupsListOpensGroupChat() {
         as(pb);
@@ -135,7 +135,7 @@ public class ChatContactsTest {
         assertTrue(chatOpenedBy(hub).getIntent().getData().toString().contains("group?targetId=" + mine));
     }
 
-    /** Job 17: a phone contact's number (normalised) is matched on the server; the match opens the stranger's page. */
+    /** A phone contact's number (normalised) is matched on the server; the match opens the stranger's page. */
     @Test
     public void phoneContactsMatched() {
         String pc = Users.newPhone();
@@ -155,7 +155,7 @@ public class ChatContactsTest {
         assertEquals("contact", stranger.getIntent().getStringExtra("addWay"));
     }
 
-    /** Job 17 error: reading contacts refused → notice_refuse_contacts_permission. */
+    /** Reading contacts refused → notice_refuse_contacts_permission. */
     @Test
     public void phoneContactsRefused() {
         Users.signIn(pa, "abc123");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.*;
 
-/** Jobs 4–6: the conversation list on the hub's first page. */
+/** The conversation list on the hub's first page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationListTest {
     long a, b, c, g;
@@ -73,7 +73,7 @@ public class ChatConversationListTest {
         return hub.findViewById(R.id.rv_message_list);
     }
 
-    /** Job 4: names from the friend, from the stranger's profile (network, then the user table) and from the group. */
+    /** Names from the friend, from the stranger's profile (network, then the user table) and from the group. */
     @Test
     public void listNamesFriendStrangerAndGroup() {
         chats();
@@ -81,7 +81,7 @@ public class ChatConversationListTest {
         until(() -> texts(list).contains("阿红") && texts(list).contains("户外群") && texts(list).contains("阿强"));
     }
 
-    /** Job 5: a friend's row opens the private chat titled with the name; a group row the group chat, members stored. */
+    /** A friend's row opens the private chat titled with the name; a group row the group chat, members stored. */
     @Test
     public void rowsOpenPrivateAndGroupChats() {
         chats();
@@ -98,7 +98,7 @@ public class ChatConversationListTest {
         until(() -> new GroupMemberDao(app()).queryMembers(g).blockingFirst().size() == 1);
     }
 
-    /** Job 6: the row's delete button removes the conversation. */
+    /** The row's delete button removes the conversation. */
     @Test
     public void deleteConversation() {
         chats();
@@ -108,7 +108,7 @@ public class ChatConversationListTest {
         until(() -> !texts(list(hub)).contains("户外群"));
     }
 
-    /** Job 6 error: the IM refuses (not connected) → remove_conversation_failed, the row stays. */
+    /** The IM refuses (not connected) → remove_conversation_failed, the row stays. */
     @Test
     public void deleteConversationFailsWhenImIsOff() {
         chats();

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.*;
 
-/** Jobs 7–12: the chat screen (ConversationActivity and the app's ConversationFragment). */
+/** The chat screen (ConversationActivity and the app's ConversationFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
     String pa, pb;
@@ -75,7 +75,7 @@ public class ChatConversationTest {
         }
     }
 
-    /** Job 7: text through bt_send, a voice message through bt_voice (record, stop), the plugin board through iv_more. */
+    /** Text through bt_send, a voice message through bt_voice (record, stop), the plugin board through iv_more. */
     @Test
     public void sendTextVoiceAndOpenPlugins() {
         wrote();
@@ -97,7 +97,7 @@ public class ChatConversationTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rc_plugin_board).getVisibility());
     }
 
-    /** Job 7 error: an empty input is not sent. */
+    /** An empty input is not sent. */
     @Test
     public void emptyTextIsRefused() {
         wrote();
@@ -108,7 +108,7 @@ public class ChatConversationTest {
         assertEquals(1, history(PRIVATE, b).size());
     }
 
-    /** Job 8: a picked photo and a camera photo go out as image messages (SendImageEvent → ConversationFragment). */
+    /** A picked photo and a camera photo go out as image messages (SendImageEvent → ConversationFragment). */
     @Test
     public void sendPickedAndCameraPhotos() throws IOException {
         wrote();
@@ -133,7 +133,7 @@ public class ChatConversationTest {
         assertTrue(((ImageMessage) history(PRIVATE, b).get(2).getContent()).getRemoteUri().getPath().contains("/pritefen/photo_"));
     }
 
-    /** Job 8 error: no gallery to pick from → allow_permission_photo. */
+    /** No gallery to pick from → allow_permission_photo. */
     @Test
     public void photoPickFailureIsShown() {
         wrote();
@@ -143,7 +143,7 @@ public class ChatConversationTest {
         assertEquals(string(R.string.allow_permission_photo), toast());
     }
 
-    /** Job 9: the red packet button reaches jrmf360's send screen, which never pays, so nothing is sent. */
+    /** The red packet button reaches jrmf360's send screen, which never pays, so nothing is sent. */
     @Test
     public void redPacketIsNeverSent() {
         wrote();
@@ -154,7 +154,7 @@ public class ChatConversationTest {
         assertEquals(1, history(PRIVATE, b).size());
     }
 
-    /** Job 10: a stranger's chat shows the bar; block (label flips, IM blacklist), then add (AddFriend, "da", "tree"). */
+    /** A stranger's chat shows the bar; block (label flips, IM blacklist), then add (AddFriend, "da", "tree"). */
     @Test
     public void strangerBarBlocksAndBefriends() {
         wrote();
@@ -185,7 +185,7 @@ public class ChatConversationTest {
         assertEquals("tree", add.getStringExtra("addWay"));
     }
 
-    /** Job 11: the group button opens the group's info; a friend's portrait in a private chat the friend's profile. */
+    /** The group button opens the group's info; a friend's portrait in a private chat the friend's profile. */
     @Test
     public void profilesFromChat() {
         befriend(pa, a, pb, b);
@@ -214,7 +214,7 @@ public class ChatConversationTest {
         assertTrue(profile.getIntent().hasExtra("friend"));
     }
 
-    /** Job 11: a group chat names a member by the group card, and one without a card by the nickname. */
+    /** A group chat names a member by the group card, and one without a card by the nickname. */
     @Test
     public void groupChatNamesByCardOrNickname() {
         String pc = Users.newPhone();
@@ -253,7 +253,7 @@ public class ChatConversationTest {
         return "";
     }
 
-    /** Job 12: '@' in a group chat opens the member chooser; a member, then (master) everyone, lands in the input. */
+    /** '@' in a group chat opens the member chooser; a member, then (master) everyone, lands in the input. */
     @Test
     public void mentionMemberAndEveryone() {
         as(pa);
@@ -284,7 +284,7 @@ public class ChatConversationTest {
         assertEquals("@阿红 @" + string(R.string.all_members) + " ", input.getText().toString());
     }
 
-    /** Job 12 error: the group's members cannot be loaded (the group is gone) → the server's message. */
+    /** The group's members cannot be loaded (the group is gone) → the server's message. */
     @Test
     public void mentionInGoneGroupShowsServerMessage() {
         as(pa);

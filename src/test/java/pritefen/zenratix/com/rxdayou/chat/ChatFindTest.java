@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.*;
 
-/** Jobs 18–20: finding people (by account, by profile on the tree) and asking them to be friends. */
+/** Finding people (by account, by profile on the tree) and asking them to be friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFindTest {
     String pa, pb;
@@ -50,7 +50,7 @@ public class ChatFindTest {
         return start(SearchMiyouActivity.class, new Intent(app(), SearchMiyouActivity.class));
     }
 
-    /** Job 18: a phone number finds the stranger and opens the stranger's page (added as "mi" by phone). */
+    /** A phone number finds the stranger and opens the stranger's page (added as "mi" by phone). */
     @Test
     public void findByPhoneOpensStrangerPage() {
         Users.signIn(pa, "abc123");
@@ -66,7 +66,7 @@ public class ChatFindTest {
         assertEquals(1024, i.getIntExtra("friend_type", 0));
     }
 
-    /** Job 18 errors: nothing typed, not an account, oneself, nobody. */
+    /** Nothing typed, not an account, oneself, nobody. */
     @Test
     public void findChecks() throws InterruptedException {
         Users.signIn(pa, "abc123");
@@ -84,7 +84,7 @@ public class ChatFindTest {
         }
     }
 
-    /** Job 19: a hobby (the other filters left at no_limit) finds the stranger on the tree. */
+    /** A hobby (the other filters left at no_limit) finds the stranger on the tree. */
     @Test
     public void findByProfileOnTree() {
         String hobby = "攀岩" + b;
@@ -102,7 +102,7 @@ public class ChatFindTest {
         assertEquals(b, found.get(0).getDyuu());
     }
 
-    /** Job 20: from the stranger's page, a request with a note and a remark reaches the other user. */
+    /** From the stranger's page, a request with a note and a remark reaches the other user. */
     @Test
     public void friendRequestReachesTheOther() {
         Users.signIn(pa, "abc123");

@@ -47,14 +47,14 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.app;
 import static pritefen.zenratix.com.rxdayou.chat.ChatSupport.nextIntent;
 
-/** Jobs 1–3: the chat hub (ChatManagerActivity). */
+/** The chat hub (ChatManagerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHubTest {
     static ChatManagerActivity hub(int jump) {
         return start(ChatManagerActivity.class, new Intent(app(), ChatManagerActivity.class).putExtra("jump", jump));
     }
 
-    /** Job 1: a message waits; the hub fetches and stores a token, connects, shows the badge; jump 1000 opens the search. */
+    /** A message waits; the hub fetches and stores a token, connects, shows the badge; jump 1000 opens the search. */
     @Test
     public void hubConnectsImAndShowsUnread() {
         String phone = Users.newPhone();
@@ -71,7 +71,7 @@ public class ChatHubTest {
         assertTrue(new RongDao(app()).queryTokenById(me).blockingFirst().get().getToken().startsWith(me + ":"));
     }
 
-    /** Job 2: app/init reports another version → dialog → confirm → download enqueued. */
+    /** App/init reports another version → dialog → confirm → download enqueued. */
     @Test
     @Config(shadows = LegacyStorageRequest.class)
     public void otherVersionOffersDownload() {
@@ -93,7 +93,7 @@ public class ChatHubTest {
         }
     }
 
-    /** Job 3: the add menu opens a search, the portrait opens the own profile, a clicked push opens the chat. */
+    /** The add menu opens a search, the portrait opens the own profile, a clicked push opens the chat. */
     @Test
     public void addMenuPortraitAndPush() {
         User me = Users.signInNew("丁");

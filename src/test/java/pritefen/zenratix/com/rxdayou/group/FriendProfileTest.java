@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Jobs 23 (view a profile), 24 (call choice), 25 (own portrait), 26 (log out). */
+/** Viewing a profile, the call choice, the own portrait, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest extends GroupSteps {
 
@@ -87,7 +87,7 @@ public class FriendProfileTest extends GroupSteps {
         assertEquals(url, PritefenApplication.getInstance().getCurrentUser().getHeadImage());
     }
 
-    /** Job 25: a friend's profile left open under one's own is not overwritten by the own portrait change. */
+    /** A friend's profile left open under one's own is not overwritten by the own portrait change. */
     @Test
     public void ownPortraitChangeLeavesAFriendsProfileAlone() {
         Friend friend = befriend("mi");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Jobs 21 (pick or create a friend group) and 22 (friend requests). */
+/** Picking or creating a friend group, and friend requests. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest extends GroupSteps {
 
@@ -52,7 +52,7 @@ public class FriendRequestTest extends GroupSteps {
         return add;
     }
 
-    /** Job 22 error: with no group to put the friend in, send does nothing (no loading left up). */
+    /** With no group to put the friend in, send does nothing (no loading left up). */
     @Test
     public void sendingWithoutAGroupShowsNoLoading() {
         Activity add = addFriend();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Jobs 27 (friend settings: remark, group, mute, promote) and 28 (delete a friend). */
+/** Friend settings (remark, group, mute, promote) and deleting a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSettingsTest extends GroupSteps {
 

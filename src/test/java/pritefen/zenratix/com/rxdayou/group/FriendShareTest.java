@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Job 40: a web page shared from another app (SEND) becomes a moment. */
+/** A web page shared from another app (SEND) becomes a moment. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendShareTest extends GroupSteps {
 

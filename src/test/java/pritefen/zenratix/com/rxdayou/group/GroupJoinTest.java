@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Jobs 29 (create a group), 30 (join a group), 32 (join requests). */
+/** Creating a group, joining a group, join requests. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest extends GroupSteps {
 

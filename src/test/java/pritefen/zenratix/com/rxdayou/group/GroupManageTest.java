@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Jobs 31 (info and members), 33 (card), 34 (edit), 35 (leave or dissolve), 36 (remove a member). */
+/** A group's info and members, the card, editing, leaving or dissolving, removing a member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest extends GroupSteps {
 
@@ -140,7 +140,7 @@ public class GroupManageTest extends GroupSteps {
         until(() -> TextUtils.isEmpty(new QunzuDao(info).queryQunzus(qunzu.getUserId(), qunzu.getGroupId()).blockingFirst().getId()));
     }
 
-    /** Job 35 error: the member already left (elsewhere), so the server refuses: its message shows and the screen stays. */
+    /** The member already left (elsewhere), so the server refuses: its message shows and the screen stays. */
     @Test
     public void refusedLeaveShowsTheServerMessage() {
         Qunzu qunzu = qunWithMember(1);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 
-/** Jobs 37 (publish a vote into the group chat), 38 (browse votes), 39 (vote and delete). */
+/** Publishing a vote into the group chat, browsing votes, voting and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupVoteTest extends GroupSteps {
 
@@ -118,7 +118,7 @@ public class GroupVoteTest extends GroupSteps {
         assertTrue(vo.getCover(), vo.getCover().contains("vote/"));
     }
 
-    /** Job 37: with two options the type wheel is [single, no limit]; "no limit" is published as type 1. */
+    /** With two options the type wheel is [single, no limit]; "no limit" is published as type 1. */
     @Test
     public void twoOptionsOfferSingleOrNoLimit() {
         long group = qunWithMember(0).getGroupId();

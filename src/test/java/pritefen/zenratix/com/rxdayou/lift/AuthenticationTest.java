@@ -18,7 +18,7 @@ import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 import static pritefen.zenratix.com.rxdayou.lift.PublishServiceTest.pickPicture;
 
-/** J24: real-name verification. Nothing in the app opens AuthenticationActivity, so it starts on its own. */
+/** Real-name verification. Nothing in the app opens AuthenticationActivity, so it starts on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
     @Test

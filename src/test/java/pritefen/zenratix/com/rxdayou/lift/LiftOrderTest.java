@@ -29,11 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 
-/** J16–J19: ordering a service, the buyer's and the provider's orders, reviewing an order (a tall screen shows every row). */
+/** Ordering a service, the buyer's and the provider's orders, reviewing an order (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiftOrderTest {
-    /** J16: count and time checks, then the order is created and Alipay's stand-in leaves it unpaid. */
+    /** Count and time checks, then the order is created and Alipay's stand-in leaves it unpaid. */
     @Test
     public void orderServiceChecksThenCreatesUnpaidOrder() {
         user("供");
@@ -62,7 +62,7 @@ public class LiftOrderTest {
         assertEquals("2000", o.getTotalPrice());
     }
 
-    /** J17: the buyer pays (unpaid), cancels a new order, finishes an accepted one and deletes it. */
+    /** The buyer pays (unpaid), cancels a new order, finishes an accepted one and deletes it. */
     @Test
     public void buyerOrdersThroughTheirStates() {
         String provider = user("供"), id = publish("帮我" + System.nanoTime());
@@ -87,7 +87,7 @@ public class LiftOrderTest {
         assertEquals("finished", ok(orders().orderDetail(served)).getState());
     }
 
-    /** J18: the provider accepts one paid order in the list, refuses another in its details, deletes a finished one. */
+    /** The provider accepts one paid order in the list, refuses another in its details, deletes a finished one. */
     @Test
     public void providerAcceptsRefusesDeletes() {
         String provider = user("供"), id = publish("我帮" + System.nanoTime());
@@ -112,7 +112,7 @@ public class LiftOrderTest {
         assertEquals("unaccepted", ok(orders().orderDetail(toRefuse)).getState());
     }
 
-    /** J19: from the order's details (chat with the provider), lay_7 → rating and text checks, then the review (J15's list shows it). */
+    /** From the order's details (chat with the provider), lay_7 → rating and text checks, then the review (the service's review list shows it). */
     @Test
     public void reviewFinishedOrderFromDetails() {
         String provider = user("供");

@@ -16,7 +16,7 @@ import static org.junit.Assert.*;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 
-/** J22: my reviews, both ways, and deleting one I wrote. */
+/** My reviews, both ways, and deleting one I wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class LiftReviewTest {
     @Test

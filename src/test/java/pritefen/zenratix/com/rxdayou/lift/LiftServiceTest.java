@@ -32,10 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 
-/** J12–J15, J21, J23: turning the lift service on, finding services, a service's page, favourites. */
+/** Turning the lift service on, finding services, a service's page, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LiftServiceTest {
-    /** J12: bt_start opens the lift service and goes on to LiftFingerActivity. */
+    /** Bt_start opens the lift service and goes on to LiftFingerActivity. */
     @Test
     public void startLiftMarksUserAssist() {
         user("小助");
@@ -46,7 +46,7 @@ public class LiftServiceTest {
         assertTrue(PritefenApplication.getInstance().getCurrentUser().isAssist());
     }
 
-    /** J12: once the session ended on the server, bt_start shows the server's refusal and stays. */
+    /** Once the session ended on the server, bt_start shows the server's refusal and stays. */
     @Test
     public void refusedStartLiftStays() {
         user("小助");
@@ -60,7 +60,7 @@ public class LiftServiceTest {
         assertFalse(PritefenApplication.getInstance().getCurrentUser().isAssist());
     }
 
-    /** J13: the hot tab lists the hot services; "more" picks a type, whose tab then lists that type only. */
+    /** The hot tab lists the hot services; "more" picks a type, whose tab then lists that type only. */
     @Test
     public void browseHotThenPickedType() {
         user("甲");
@@ -93,7 +93,7 @@ public class LiftServiceTest {
         return false;
     }
 
-    /** J14: a keyword finds the service and its row opens the detail; an empty keyword is refused. */
+    /** A keyword finds the service and its row opens the detail; an empty keyword is refused. */
     @Test
     public void searchFindsServiceAndRefusesEmpty() {
         user("乙");
@@ -112,7 +112,7 @@ public class LiftServiceTest {
         until(() -> texts(detail.getWindow().getDecorView()).contains(title + "的说明"));
     }
 
-    /** J15: from a list row: favourite it, chat with the provider, open its reviews. */
+    /** From a list row: favourite it, chat with the provider, open its reviews. */
     @Test
     public void serviceDetailFavouriteChatReviews() {
         user("供");
@@ -133,7 +133,7 @@ public class LiftServiceTest {
         assertEquals(id, reviews.getStringExtra("serviceId"));
     }
 
-    /** J15: once the session ended on the server, a favourite is refused and the label stays. */
+    /** Once the session ended on the server, a favourite is refused and the label stays. */
     @Test
     public void refusedFavouriteKeepsLabel() {
         user("供");
@@ -149,7 +149,7 @@ public class LiftServiceTest {
         assertEquals(string(R.string.shoucang), Lift.<android.widget.TextView>view(a, R.id.bt_collection).getText().toString());
     }
 
-    /** J21: a favourite's row opens the detail by id (chat, unfavourite there); delete in the list. */
+    /** A favourite's row opens the detail by id (chat, unfavourite there); delete in the list. */
     @Test
     public void favouritesOpenDetailAndDelete() {
         user("供");
@@ -172,7 +172,7 @@ public class LiftServiceTest {
         until(() -> ok(lift().queryMyFavs()).isEmpty());
     }
 
-    /** J23: a user's profile (here one's own, as the profile tab opens it) → bt_lift lists their services. */
+    /** A user's profile (here one's own, as the profile tab opens it) → bt_lift lists their services. */
     @Test
     public void personalInfoListsUsersServices() {
         user("丙");

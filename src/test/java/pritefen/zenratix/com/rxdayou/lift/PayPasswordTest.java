@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 
-/** J29: set, change and reset the pay password, each with its checks. */
+/** Set, change and reset the pay password, each with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     /** Without a password the safety entry opens the setting page; its checks, then the password is set. */

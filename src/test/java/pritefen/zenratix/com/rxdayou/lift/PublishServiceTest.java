@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 
-/** J20: publishing a service (each check, cover through the picker and OSS, a failed upload), editing and stopping it. */
+/** Publishing a service (each check, cover through the picker and OSS, a failed upload), editing and stopping it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishServiceTest {
     @Test
@@ -82,7 +82,7 @@ public class PublishServiceTest {
         assertEquals(200, ((HttpURLConnection) stored.openConnection()).getResponseCode());
     }
 
-    /** J20: from my services, edit one (its cover stays remote: no upload) and stop another. */
+    /** From my services, edit one (its cover stays remote: no upload) and stop another. */
     @Test
     public void editThenStopMyService() {
         user("发布");
@@ -108,7 +108,7 @@ public class PublishServiceTest {
         assertEquals(keep + "改", left.get(0).getTitle());
     }
 
-    /** J20: editing, a price that is no number is refused on the screen; 19.99 is stored as 1999 cents. */
+    /** Editing, a price that is no number is refused on the screen; 19.99 is stored as 1999 cents. */
     @Test
     public void editPriceRefusesTextStoresCents() {
         user("发布");

@@ -23,10 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
 import static pritefen.zenratix.com.rxdayou.lift.Lift.*;
 
-/** J25–J28, J30, J31: the wallets, balance and earnings, recharge, withdrawal, Alipay account, records. */
+/** The wallets, balance and earnings, recharge, withdrawal, Alipay account, records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    /** J25: the JRMF wallet's stand-in opens nothing. J27: recharge is "coming soon". */
+    /** The JRMF wallet's stand-in opens nothing. Recharge is "coming soon". */
     @Test
     public void jrmfWalletOpensNothingAndRechargeIsComingSoon() {
         user("钱包");
@@ -39,7 +39,7 @@ public class WalletTest {
         assertEquals("即将开通，敬请期待！", toast());
     }
 
-    /** J26: the lift wallet shows the balance, the lift's own page the earnings; its bt_order opens the wallet. */
+    /** The lift wallet shows the balance, the lift's own page the earnings; its bt_order opens the wallet. */
     @Test
     public void balanceAndEarnings() {
         earner();
@@ -55,7 +55,7 @@ public class WalletTest {
         assertTrue(next(finger) instanceof pritefen.zenratix.com.rxdayou.presenter.activity.lift.WalletActivity);
     }
 
-    /** J28: with pay password, ID and Alipay account set: amount checks, "all", then the withdrawal. */
+    /** With pay password, ID and Alipay account set: amount checks, "all", then the withdrawal. */
     @Test
     public void withdrawChecksAmountThenWithdrawsAll() {
         earner();
@@ -80,7 +80,7 @@ public class WalletTest {
         until(() -> "￥0.00".equals(Lift.<TextView>view(lift, R.id.tv_balance).getText().toString()));
     }
 
-    /** J28's gates: no pay password → set one; then no ID → ID page; then no Alipay account → its page. */
+    /** No pay password → set one; then no ID → ID page; then no Alipay account → its page. */
     @Test
     public void withdrawNeedsPasswordIdAndAlipay() {
         user("未设");
@@ -101,7 +101,7 @@ public class WalletTest {
         assertTrue(next(noAlipay) instanceof AlipaySettingActivity);
     }
 
-    /** J30: add the Alipay account, then change it; a too long entry is refused. */
+    /** Add the Alipay account, then change it; a too long entry is refused. */
     @Test
     public void setThenChangeAlipayAccount() {
         user("支付宝");
@@ -119,7 +119,7 @@ public class WalletTest {
         assertEquals(string(R.string.this_content_length_limit_part1) + 50 + string(R.string.this_content_length_limit_part2), toast());
     }
 
-    /** J31: all, income and cost records after an earned order and a withdrawal. */
+    /** All, income and cost records after an earned order and a withdrawal. */
     @Test
     public void transactionRecordsAllIncomeCost() {
         earner();

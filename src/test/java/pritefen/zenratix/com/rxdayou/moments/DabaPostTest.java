@@ -51,7 +51,7 @@ public class DabaPostTest {
     }
 
     /**
-     * Job 10 by the location fix. Robolectric's Geocoder knows no address, so the fix is placed
+     * The area comes from the location fix. Robolectric's Geocoder knows no address, so the fix is placed
      * outside the country: the code's 海外 area and its posts.
      */
     @Test

@@ -67,7 +67,7 @@ public class AuthenticationTest {
         return RetrofitHelper.getInstance().getLabelServices(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 23: pick the birthday, the sign shows, confirm certifies it and saves the birthday. */
+    /** Pick the birthday, the sign shows, confirm certifies it and saves the birthday. */
     @Test
     public void certifyStarSign() {
         Users.signInNew("星座人");
@@ -87,7 +87,7 @@ public class AuthenticationTest {
         assertEquals("天秤座", label.getLabel());
     }
 
-    /** Job 24: with an ID on record, a photo of the licence certifies the car. */
+    /** With an ID on record, a photo of the licence certifies the car. */
     @Test
     public void certifyCar() throws Exception {
         Users.signInNew("车主");
@@ -111,7 +111,7 @@ public class AuthenticationTest {
         assertTrue(find(root(car), "您的认证已通过").getText().toString().endsWith("：" + brand));
     }
 
-    /** Job 24's check: without an ID on record the car screen hands over to identity verification. */
+    /** Without an ID on record the car screen hands over to identity verification. */
     @Test
     public void carNeedsIdentityFirst() {
         Users.signInNew("无证车主");
@@ -122,7 +122,7 @@ public class AuthenticationTest {
         assertTrue(next(car) instanceof IdentyAuthActivity);
     }
 
-    /** Job 25: the first visit asks for the ID, a valid name and number is verified. */
+    /** The first visit asks for the ID, a valid name and number is verified. */
     @Test
     public void verifyIdentity() {
         Users.signInNew("实名");
@@ -141,7 +141,7 @@ public class AuthenticationTest {
         assertTrue(id.isFinishing());
     }
 
-    /** Job 25's checks: empty fields, a malformed number, a failed check (retry), 31515 taken, 31514 no tries left; skill: soon. */
+    /** Empty fields, a malformed number, a failed check (retry), 31515 taken, 31514 no tries left; skill: soon. */
     @Test
     public void identityChecks() {
         Users.signInNew("已实名");

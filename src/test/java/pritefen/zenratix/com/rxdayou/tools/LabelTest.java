@@ -34,7 +34,7 @@ public class LabelTest {
         return start(LittleAuthenActivity.class, new Intent(RuntimeEnvironment.getApplication(), LittleAuthenActivity.class));
     }
 
-    /** Job 22: pick a label in the grid, confirm, the holder is listed; 查看 opens their page. */
+    /** Pick a label in the grid, confirm, the holder is listed; 查看 opens their page. */
     @Test
     public void findUsersByLabel() {
         User b = Users.signInNew("标签人");
@@ -62,7 +62,7 @@ public class LabelTest {
         assertEquals(b.getDyuu(), ((User) stranger.getIntent().getParcelableExtra("user")).getDyuu());
     }
 
-    /** Job 22's lists of all star signs and car brands; a sign opens the query for it. */
+    /** The lists of all star signs and car brands; a sign opens the query for it. */
     @Test
     public void starAndCarLabelLists() {
         Users.signInNew("星座迷");

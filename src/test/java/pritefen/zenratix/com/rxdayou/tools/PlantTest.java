@@ -53,7 +53,7 @@ public class PlantTest {
         return next(entr);
     }
 
-    /** Job 21: pick a photo, confirm, the result names the plant; retry reopens the picker. */
+    /** Pick a photo, confirm, the result names the plant; retry reopens the picker. */
     @Test
     public void identifyPlantFromPhoto() throws Exception {
         Users.signInNew("植物迷");

@@ -82,7 +82,7 @@ public class ReadingTest {
                 .getDialog().findViewById(R.id.bt_confirm).performClick();
     }
 
-    /** Job 15: 发现 lists everyone's reads; a row opens the read; the menu opens search (code 2). */
+    /** 发现 lists everyone's reads; a row opens the read; the menu opens search (code 2). */
     @Test
     public void browseReads() {
         Users.signInNew("读者甲");
@@ -101,7 +101,7 @@ public class ReadingTest {
         assertEquals(2, search.getIntExtra("code", 0));
     }
 
-    /** Job 16: 消息 lists what others commented on my reads. */
+    /** 消息 lists what others commented on my reads. */
     @Test
     public void commentsOnMyReads() {
         String phone = Users.newPhone();
@@ -118,7 +118,7 @@ public class ReadingTest {
         assertTrue(texts(messages).matches("(?s)评论者\n.*\n写得好\n黄山\n"));
     }
 
-    /** Job 17: 我的 lists my reads; delete after confirming; edit opens the writer on that read. */
+    /** 我的 lists my reads; delete after confirming; edit opens the writer on that read. */
     @Test
     public void manageMyReads() {
         Users.signInNew("作者乙");
@@ -140,7 +140,7 @@ public class ReadingTest {
         until(() -> find(root(edit), "正文华山") != null); // the read, loaded for editing
     }
 
-    /** Job 17's check: a read gone from the server is not deleted again (删除失败). */
+    /** A read gone from the server is not deleted again (删除失败). */
     @Test
     public void deleteOfAGoneReadFails() {
         Users.signInNew("作者丙");
@@ -155,7 +155,7 @@ public class ReadingTest {
         until(() -> "删除失败".equals(toast()));
     }
 
-    /** Job 18: travel inspiration shows the newest diaries; a tap opens the diary. */
+    /** Travel inspiration shows the newest diaries; a tap opens the diary. */
     @Test
     public void travelInspiration() {
         Users.signInNew("驴友");

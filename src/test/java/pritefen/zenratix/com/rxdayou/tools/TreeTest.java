@@ -32,7 +32,7 @@ import static pritefen.zenratix.com.rxdayou.tools.ReadingTest.root;
 @RunWith(RobolectricTestRunner.class)
 public class TreeTest {
 
-    /** Job 19: search by hobby, the tree grows, the stranger shows as a leaf; tap → popup → stranger page (addWay=tree). */
+    /** Search by hobby, the tree grows, the stranger shows as a leaf; tap → popup → stranger page (addWay=tree). */
     @Test
     public void findPeopleOnTheTree() {
         User b = Users.signInNew("树上人");

@@ -29,7 +29,7 @@ import static pritefen.zenratix.com.rxdayou.tours.TourOrderTest.tours;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
-    /** A diary written by a new user (J9 tests writing one through the screens); returns its id. */
+    /** A diary written by a new user (DiaryWriteTest writes one through the screens); returns its id. */
     static String diaryBy(String author, String title) {
         Users.signInNew(author);
         return (String) tours().postTourDiary("", title, new String[]{"第一天到了山脚"}, new String[]{""}).blockingFirst().getData();
@@ -42,7 +42,7 @@ public class DiaryTest {
         return home;
     }
 
-    /** J6: the diary list shows a new diary; its row opens it, its author's name opens the author's page. */
+    /** The diary list shows a new diary; its row opens it, its author's name opens the author's page. */
     @Test
     public void diaryListOpensDiaryAndAuthor() {
         String title = "游记" + Users.newPhone();
@@ -61,7 +61,7 @@ public class DiaryTest {
         assertEquals("阿山", author.getIntent().<User>getParcelableExtra("user").getNickname());
     }
 
-    /** J7: typing a word on the search screen lists the diaries holding it. */
+    /** Typing a word on the search screen lists the diaries holding it. */
     @Test
     public void searchFindsDiaryByWord() {
         String word = "梯田" + Users.newPhone();
@@ -89,7 +89,7 @@ public class DiaryTest {
         answerEdit(show, text);
     }
 
-    /** J8: like, comment and share a diary. */
+    /** Like, comment and share a diary. */
     @Test
     public void likeCommentAndShareDiary() {
         String id = diaryBy("阿写", "苍山");
@@ -123,7 +123,7 @@ public class DiaryTest {
         until(() -> "点赞失败".equals(toast()));
     }
 
-    /** J11: a comment on my diary shows in my diary messages. */
+    /** A comment on my diary shows in my diary messages. */
     @Test
     public void commentOnMyDiaryShowsInMessages() {
         String phone = Users.newPhone();

@@ -60,7 +60,7 @@ public class DiaryWriteTest {
         return tours().getMyDiaries(1).blockingFirst().getData();
     }
 
-    /** J9: title, cover, a text and a picture paragraph, preview, publish: the pictures go to OSS and the diary is posted. */
+    /** Title, cover, a text and a picture paragraph, preview, publish: the pictures go to OSS and the diary is posted. */
     @Test
     public void writeAndPublishDiaryWithPictures() {
         Users.signInNew("阿记");
@@ -99,7 +99,7 @@ public class DiaryWriteTest {
         assertEquals("为你的文章选一个封面吧", toast());
     }
 
-    /** One diary of the signed-in user, as J9 publishes it; the list of my diaries showing it. */
+    /** One diary of the signed-in user, as the writer publishes it; the list of my diaries showing it. */
     static Activity myDiaries(String title) {
         tours().postTourDiary("http://image.app.example/tourDiary/c.jpg", title, new String[]{"晴"}, new String[]{""}).blockingFirst();
         Activity list = fromTourMine(R.id.bt_my_diary);
@@ -107,7 +107,7 @@ public class DiaryWriteTest {
         return list;
     }
 
-    /** J10: edit a diary of mine from my list: its title changes. */
+    /** Edit a diary of mine from my list: its title changes. */
     @Test
     public void editMyDiary() {
         Users.signInNew("阿改");
@@ -123,7 +123,7 @@ public class DiaryWriteTest {
         assertEquals("新题", mine().get(0).getTitle());
     }
 
-    /** J10: a new picture for a picture paragraph of my diary leaves the diary's cover as it was. */
+    /** A new picture for a picture paragraph of my diary leaves the diary's cover as it was. */
     @Test
     public void newParagraphPictureKeepsTheCover() {
         Users.signInNew("阿换");
@@ -165,7 +165,7 @@ public class DiaryWriteTest {
         idle();
     }
 
-    /** J10: delete a diary of mine after the warning: it leaves the list and the backend. */
+    /** Delete a diary of mine after the warning: it leaves the list and the backend. */
     @Test
     public void deleteMyDiary() {
         Users.signInNew("阿删");

@@ -37,7 +37,7 @@ public class TourOrderTest {
         return RetrofitHelper.getInstance().getTourService(RuntimeEnvironment.getApplication());
     }
 
-    /** A plan as the custom-tour screens create it (J2 tests that path), for the signed-in user. */
+    /** A plan as the custom-tour screens create it (tested through them below), for the signed-in user. */
     static TourOrder plan(String level, String phone) {
         long day = System.currentTimeMillis() / 1000;
         return tours().createTourPlan(level, "" + day, "" + (day + 86400), "全包式定制", "户外定制",
@@ -58,7 +58,7 @@ public class TourOrderTest {
         return all(list.getWindow().getDecorView(), View.class, child).get(0);
     }
 
-    /** J1: the tour home lists the newest diaries as recommendations. */
+    /** The tour home lists the newest diaries as recommendations. */
     @Test
     public void tourHomeShowsRecommendedDiaries() {
         Users.signInNew("阿游");
@@ -89,7 +89,7 @@ public class TourOrderTest {
         return next(master);
     }
 
-    /** J2: outdoor, a place, go-anywhere, a level, one day, submit: the plan is created and its price shown. */
+    /** Outdoor, a place, go-anywhere, a level, one day, submit: the plan is created and its price shown. */
     @Test
     public void customTourCreatesPlanReadyToPay() {
         Users.signInNew("阿定");
@@ -116,7 +116,7 @@ public class TourOrderTest {
         assertEquals("开始时间必须在结束时间之前", snackText(date));
     }
 
-    /** J4: my orders, a row's detail, its master's page, a chat with the master, and paying from the detail. */
+    /** My orders, a row's detail, its master's page, a chat with the master, and paying from the detail. */
     @Test
     public void myOrderDetailMasterChatAndPay() {
         long master = Users.register(Users.newPhone(), "abc123", "导游老王");
@@ -151,7 +151,7 @@ public class TourOrderTest {
         Users.signIn(phone, "abc123");
     }
 
-    /** J5: a master sees the client's paid order and completes it. */
+    /** A master sees the client's paid order and completes it. */
     @Test
     public void masterCompletesClientOrder() {
         paidPlanForNewMaster("super", Users.newPhone());

@@ -31,7 +31,7 @@ public class TourPayTest {
         return tours().allPlan().blockingFirst().getData().get(0).getStatus();
     }
 
-    /** J3, Alipay: the stand-in never answers 9000, so the app says the payment failed and the plan stays unpaid. */
+    /** Alipay: the stand-in never answers 9000, so the app says the payment failed and the plan stays unpaid. */
     @Test
     public void alipayUnpaidSaysFailed() {
         Users.signInNew("阿付");
@@ -43,7 +43,7 @@ public class TourPayTest {
         assertEquals("created", status());
     }
 
-    /** J3, WeChat: the prepay reply is handed to the WeChat SDK, which finds no WeChat; the plan stays unpaid. */
+    /** WeChat: the prepay reply is handed to the WeChat SDK, which finds no WeChat; the plan stays unpaid. */
     @Test
     public void wechatNotInstalledLeavesPlanUnpaid() {
         Users.signInNew("阿微");
