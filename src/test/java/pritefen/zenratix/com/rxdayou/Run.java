@@ -3,6 +3,8 @@ package pritefen.zenratix.com.rxdayou;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,23 @@ public final class Run {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Drags a wheel up by the given number of rows, slowly (no fling). */
+    public static void drag(View wheel, int rows) {
+        float y = 300, to = y - rows * (float) ReflectionHelpers.getField(wheel, "itemHeight");
+        long t = SystemClock.uptimeMillis();
+        touch(wheel, t, t, MotionEvent.ACTION_DOWN, y);
+        touch(wheel, t, t + 50, MotionEvent.ACTION_MOVE, to);
+        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, to);
+        touch(wheel, t, t + 1010, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
+    private static void touch(View v, long down, long at, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     public static String toast() {

@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -126,29 +122,12 @@ public class GroupVoteTest extends GroupSteps {
         type(publish, R.id.et_theme, "周六去哪");
         tap(publish, R.id.bt_vote_type);
         Dialog picker = dialog();
-        spin(find(picker.getWindow().getDecorView(), LoopView.class), 1);
+        drag(find(picker.getWindow().getDecorView(), LoopView.class), 1);
         tapIn(picker, R.id.bt_complete);
         assertEquals(string(R.string.mutichoose_and_no_limit), ((TextView) publish.findViewById(R.id.tv_vote_type)).getText().toString());
         tap(publish, R.id.tv_title_right);
         until(publish::isFinishing);
         assertEquals("1", votes().obtainVoteList(String.valueOf(group), 1).blockingFirst().getData().get(0).getType());
-    }
-
-    /** Turns a picker wheel by whole rows, as a finger drags it slowly (no fling). */
-    private static void spin(LoopView wheel, int rows) {
-        float y = 300, to = y - rows * (float) ReflectionHelpers.getField(wheel, "itemHeight");
-        long t = SystemClock.uptimeMillis();
-        touch(wheel, t, t, MotionEvent.ACTION_DOWN, y);
-        touch(wheel, t, t + 50, MotionEvent.ACTION_MOVE, to);
-        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, to);
-        touch(wheel, t, t + 1010, MotionEvent.ACTION_UP, to);
-        idle();
-    }
-
-    private static void touch(View v, long down, long at, int action, float y) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, 10, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     @Test

@@ -10,15 +10,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.shadows.ShadowDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenratix.pritefen.R;
 
-import org.robolectric.util.ReflectionHelpers;
 
 
 import java.util.ArrayList;
@@ -61,23 +58,6 @@ final class Screen {
         idle();
         last(a.getWindow().getDecorView(), View.class, R.id.snackbar_action).performClick();
         idle();
-    }
-
-    /** Drags a wheel up by the given number of rows, slowly (no fling). */
-    static void drag(View wheel, int rows) {
-        float y = 300, to = y - rows * (float) ReflectionHelpers.getField(wheel, "itemHeight");
-        long t = SystemClock.uptimeMillis();
-        touch(wheel, t, t, MotionEvent.ACTION_DOWN, y);
-        touch(wheel, t, t + 50, MotionEvent.ACTION_MOVE, to);
-        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, to);
-        touch(wheel, t, t + 1010, MotionEvent.ACTION_UP, to);
-        idle();
-    }
-
-    private static void touch(View v, long down, long at, int action, float y) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, 10, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     /** The list row (a RecyclerView child) showing a text that contains the given one, or null. */
