@@ -180,8 +180,8 @@ public class CreateQunzuActivity extends TakePhotoActivity<CreateQunzuView> {
             public void onFailure(PutObjectRequest request, final ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 if (task!=null&&task==ownTask[0]&&!task.isCanceled()) {
-                    // Errors are shown only while this task is current and not cancelled. Views are touched
-                    // through runOnUiThread from this callback.
+                    // Errors are shown only while this task is current and not cancelled. Views are
+                    // touched through runOnUiThread from this callback.
                     runOnUiThread(() -> {
                         mView.dismissLoading();
                         if (clientException != null) {

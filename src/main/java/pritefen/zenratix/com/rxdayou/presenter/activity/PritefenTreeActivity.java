@@ -65,8 +65,7 @@ public class PritefenTreeActivity extends BasePresenterActivity<PritefenTreeView
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved under the same key onCreate reads, so a recreated activity
-        // can restore the list.
+        // Saved under the same key onCreate reads, so a recreated activity can restore the list.
         outState.putParcelableArrayList("SEARCH_PRITEFEN",data);
     }
 
