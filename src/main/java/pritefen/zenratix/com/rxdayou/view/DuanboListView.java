@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -176,7 +175,8 @@ public class DuanboListView extends MvpView {
             BaseQuickSwipeMenuAdapter<PraisePerson, QuickViewHolder> praiseAdapter
                     = new BaseQuickSwipeMenuAdapter<PraisePerson, QuickViewHolder>(R.layout.part_praise_person) {
                 // Holds the bound row's position plus one. The name whose number equals
-                // getItemCount() is written without a trailing comma. For example, three likers read "A," "B," "C".
+                // getItemCount() is written without a trailing comma. For example, three likers
+                // read "A," "B," "C".
                 int itemIndex = 1;
 
                 @Override
@@ -215,7 +215,7 @@ public class DuanboListView extends MvpView {
                             momentDetail[0] = (MomentDetail) model.getData();
                             load(momentDetail[0], praiseAdapter, rvPraise, ivShoucang, rvComments, commentAdapter1, helper);
                         } else {
-                            Toast.makeText(getActivity(), ResourceUtils.getString(getActivity(), model.getCode()), Toast.LENGTH_SHORT).show();
+                            showErrorMsg(ResourceUtils.getString(getActivity(), model.getCode()));
                         }
                     }, (e) -> Log.e("test", "aaa" + e));
 
