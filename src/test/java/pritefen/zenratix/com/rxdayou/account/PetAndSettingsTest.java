@@ -68,26 +68,35 @@ public class PetAndSettingsTest {
         assertEquals(petServices.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 
-    /** The pet is dragged (its place kept) and, tapped, tells the weather at the location fix. */
-    @Test
-    public void petIsDraggedAndTellsTheWeather() throws Exception {
-        Users.signInNew("宠物");
+    /**
+     * A new user with the weather on and location allowed; the network provider gives the fix, or
+     * is off when there is none. Returns the started pet's view.
+     */
+    private static View weatherPet(String name, Location fix) throws Exception {
+        Users.signInNew(name);
         start(ChatManagerActivity.class, new Intent());
         Context app = TestApplication.getInstance();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_weather", true).commit();
         shadowOf(TestApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location beijing = new Location(LocationManager.NETWORK_PROVIDER);
-        beijing.setLongitude(116.40);
-        beijing.setLatitude(39.90);
-        beijing.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(beijing);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, fix != null);
+        if (fix != null) shadowOf(locations).simulateLocation(fix);
 
         petServices pet = Robolectric.buildService(petServices.class).create().get();
         Field f = petServices.class.getDeclaredField("toucherLayout");
         f.setAccessible(true);
-        View toucher = (View) f.get(pet);
+        return (View) f.get(pet);
+    }
+
+    /** The pet is dragged (its place kept) and, tapped, tells the weather at the location fix. */
+    @Test
+    public void petIsDraggedAndTellsTheWeather() throws Exception {
+        Location beijing = new Location(LocationManager.NETWORK_PROVIDER);
+        beijing.setLongitude(116.40);
+        beijing.setLatitude(39.90);
+        beijing.setTime(System.currentTimeMillis());
+        View toucher = weatherPet("宠物", beijing);
+        Context app = TestApplication.getInstance();
         assertTrue(toucher.isAttachedToWindow());
         touch(toucher, MotionEvent.ACTION_DOWN, 500, 500);
         touch(toucher, MotionEvent.ACTION_MOVE, 300, 200);
@@ -102,17 +111,7 @@ public class PetAndSettingsTest {
     /** With no location source on, the tapped pet says the update failed rather than a report for 0,0. */
     @Test
     public void petWithoutLocationFixSaysUpdateFailed() throws Exception {
-        Users.signInNew("无位");
-        start(ChatManagerActivity.class, new Intent());
-        Context app = TestApplication.getInstance();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_weather", true).commit();
-        shadowOf(TestApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-
-        petServices pet = Robolectric.buildService(petServices.class).create().get();
-        Field f = petServices.class.getDeclaredField("toucherLayout");
-        f.setAccessible(true);
-        View toucher = (View) f.get(pet);
+        View toucher = weatherPet("无位", null);
         touch(toucher, MotionEvent.ACTION_DOWN, 500, 500);
         touch(toucher, MotionEvent.ACTION_UP, 500, 500);
         TextView bubble = toucher.findViewById(R.id.tv_left);
