@@ -28,8 +28,9 @@ public interface WalletService {
     @POST("wallet/password/update")
     Observable<HttpModel<String>> changePayPassword(@Field("password") String password);
 
-    @GET("wallet/password/check")
-    Observable<HttpModel<String>> checkPassword(@Query("password") String password);
+    @FormUrlEncoded
+    @POST("wallet/password/check")
+    Observable<HttpModel<String>> checkPassword(@Field("password") String password);
 
     @GET("wallet/balance")
     Observable<HttpModel<Map<String,String>>> getBalance();
