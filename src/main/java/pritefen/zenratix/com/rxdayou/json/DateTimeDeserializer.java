@@ -43,11 +43,11 @@ public class DateTimeDeserializer implements JsonSerializer<DateTime>, JsonDeser
 
     @Override
     public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
-        // Writes epoch milliseconds; a null DateTime is written as 0.
+        // Writes epoch seconds, the form deserialize reads; a null DateTime is written as 0.
         if (src == null) {
             return new JsonPrimitive(0);
         } else {
-            return new JsonPrimitive(src.getMillis());
+            return new JsonPrimitive(src.getMillis() / 1000);
         }
     }
 

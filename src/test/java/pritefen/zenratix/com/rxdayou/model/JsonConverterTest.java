@@ -13,6 +13,7 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import pritefen.zenratix.com.rxdayou.entity.HttpModel;
 import pritefen.zenratix.com.rxdayou.entity.User;
+import pritefen.zenratix.com.rxdayou.json.DateTimeDeserializer;
 import retrofit2.converter.gson.JsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +45,8 @@ public class JsonConverterTest {
         assertEquals(1474468533000L, ((DateTime) read(DateTime.class, "\"1474468533\"")).getMillis());
         assertEquals(22, ((DateTime) read(DateTime.class, "\"2016-09-21 22:35:33\"")).getHourOfDay());
         assertEquals(null, read(DateTime.class, "\"21/09/2016\""));
+        // what the adapter writes, it reads back as the same second
+        DateTimeDeserializer adapter = new DateTimeDeserializer();
+        assertEquals(1474468533000L, adapter.deserialize(adapter.serialize(new DateTime(1474468533000L), null, null), null, null).getMillis());
     }
 }
