@@ -63,6 +63,16 @@ public class FriendShareTest extends GroupSteps {
     }
 
     @Test
+    public void pageWithoutAPathIsSharedWithoutAnImage() {
+        Users.signInNew("阿丁");
+        Activity share = share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com"));
+        tap(share, R.id.tv_title_right);
+        until(share::isFinishing);
+        assertEquals("https://news.example.com", newestMoment().getUrl());
+        assertEquals("", newestMoment().getImageUrl());
+    }
+
+    @Test
     public void pictureWithoutPageIsClosed() {
         Users.signInNew("阿壬");
         Uri picture = Uri.fromFile(image(RuntimeEnvironment.getApplication().getExternalCacheDir()));

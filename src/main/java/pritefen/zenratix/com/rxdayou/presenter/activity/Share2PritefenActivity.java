@@ -286,9 +286,10 @@ public class Share2PritefenActivity extends BasePresenterActivity<Share2Pritefen
             objKeys.add("topic/" + currentUser.getDyuu() + "_" + (i + time) + ".jpg");
         }
 
-        // Paths starting with "http", such as a favicon URL, are sent as they are. Local files are
-        // uploaded first and then sent as the public URL built from their object key.
-        if (!path.startsWith("http")) {
+        // Paths starting with "http", such as a favicon URL, are sent as they are, and so is no path
+        // when the share has no picture and no site icon. Local files are uploaded first and then
+        // sent as the public URL built from their object key.
+        if (path != null && !path.startsWith("http")) {
             uploadSingleImage(objKeys, 0, imageFiles.get(0),
                     new PublishMomentActivity.UploadCompleteCallBack() {
                         @Override
