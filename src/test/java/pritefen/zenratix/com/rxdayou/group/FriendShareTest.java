@@ -8,8 +8,10 @@ import com.zenratix.pritefen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
@@ -19,6 +21,7 @@ import pritefen.zenratix.com.rxdayou.presenter.activity.LoginActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.Share2PritefenActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pritefen.zenratix.com.rxdayou.Run.*;
@@ -89,5 +92,19 @@ public class FriendShareTest extends GroupSteps {
         Intent login = shadowOf(share).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("go2chat", false));
+    }
+
+    @Test
+    public void backingOutOfLoginLeavesTheShare() {
+        Users.signInNew("阿乙");
+        SharedPreferencesUtil.push(RuntimeEnvironment.getApplication(), "logout", "true");
+        ActivityController<Share2PritefenActivity> c = Robolectric.buildActivity(Share2PritefenActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com/a/4")).setup();
+        Intent login = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        c.pause();
+        shadowOf(c.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
+        c.resume();
+        assertTrue(c.get().isFinishing());
+        assertNull(shadowOf(c.get()).getNextStartedActivityForResult());
     }
 }

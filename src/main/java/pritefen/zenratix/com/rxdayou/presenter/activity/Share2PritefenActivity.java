@@ -82,7 +82,10 @@ public class Share2PritefenActivity extends BasePresenterActivity<Share2Pritefen
         super.onResume();
 
         // onResume also runs when returning from the login screen, so the login check comes before
-        // the shared content is read.
+        // the shared content is read. A share left by backing out of the login screen ends here.
+        if (isFinishing()) {
+            return;
+        }
         isLogined();
         handleImage();
         setView();
@@ -236,13 +239,18 @@ public class Share2PritefenActivity extends BasePresenterActivity<Share2Pritefen
     private void toLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("go2chat", true);
-        // Request code 1. onActivityResult re-reads the share whatever the result code is.
+        // Request code 1. LoginActivity answers 1 on login; onActivityResult then re-reads the
+        // share, and any other result leaves the share.
         startActivityForResult(intent, 1);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != 1) {
+            finish();
+            return;
+        }
         handleImage();
         setView();
     }
