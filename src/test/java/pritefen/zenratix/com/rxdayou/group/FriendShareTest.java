@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileInputStream;
+
 import pritefen.zenratix.com.rxdayou.Users;
 import pritefen.zenratix.com.rxdayou.common.SharedPreferencesUtil;
 import pritefen.zenratix.com.rxdayou.entity.DuanBoSimple;
@@ -54,6 +56,19 @@ public class FriendShareTest extends GroupSteps {
         assertEquals("https://news.example.com/a/1", moment.getUrl());
         assertEquals("推荐一读", moment.getContent());
         assertTrue(moment.getImageUrl(), moment.getImageUrl().contains("topic/"));
+    }
+
+    @Test
+    public void pictureFromAContentAddressIsUploaded() throws Exception {
+        Users.signInNew("阿丙");
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content,
+                new FileInputStream(image(RuntimeEnvironment.getApplication().getExternalCacheDir())));
+        Activity share = share(new Intent().setType("image/*").putExtra(Intent.EXTRA_STREAM, content)
+                .putExtra(Intent.EXTRA_TEXT, "好文章 https://news.example.com/a/5"));
+        tap(share, R.id.tv_title_right);
+        until(share::isFinishing);
+        assertTrue(newestMoment().getImageUrl().contains("topic/"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package pritefen.zenratix.com.rxdayou.presenter.activity;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -31,7 +32,10 @@ import pritefen.zenratix.com.rxdayou.view.Share2PritefenView;
 import pritefen.zenratix.com.rxdayou.widget.MLog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -124,6 +128,11 @@ public class Share2PritefenActivity extends BasePresenterActivity<Share2Pritefen
                 if (path != null && isInAppDataDir(path)) {
                     path = null;
                 }
+                // A content address, the usual form of a share, names no file. Its picture is
+                // copied into a file of this app's cache, which is then uploaded.
+                if (path != null && ContentResolver.SCHEME_CONTENT.equals(picture.getScheme())) {
+                    path = copyToCache(picture);
+                }
                 // 处理分享的文字
                 splitTextAndUrl(text);
                 getHostIcon();
@@ -145,6 +154,27 @@ public class Share2PritefenActivity extends BasePresenterActivity<Share2Pritefen
             // A path that cannot be resolved is treated as inside the data directory, so it is
             // rejected.
             return true;
+        }
+    }
+
+    /**
+     * 把分享的内容地址复制到缓存文件，返回文件路径；读不到时返回null
+     */
+    private String copyToCache(Uri uri) {
+        try {
+            File file = File.createTempFile("share", ".jpg", getCacheDir());
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
