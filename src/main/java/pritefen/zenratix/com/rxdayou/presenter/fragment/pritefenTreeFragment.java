@@ -45,6 +45,7 @@ public class pritefenTreeFragment extends BasePresenterFragment<MainView> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userDao = new UserDao(getActivity());
+        userService = RetrofitHelper.getInstance().getUserService(getActivity());
         dabaService = RetrofitHelper.getInstance().getDabaService(getActivity());
         liftService = RetrofitHelper.getInstance().getLiftService(getActivity());
     }
