@@ -52,14 +52,16 @@ public class FriendRequestTest extends GroupSteps {
         return add;
     }
 
-    /** With no group to put the friend in, send does nothing (no loading left up). */
+    /** With no group to put the friend in, no error shows and send does nothing (no loading left up). */
     @Test
     public void sendingWithoutAGroupShowsNoLoading() {
         Activity add = addFriend();
         long me = PritefenApplication.getInstance().getCurrentUser().getDyuu();
         assertTrue(new GroupDao(add).queryGroups(me, "mi").blockingFirst().isEmpty());
+        sleep(); // the default group lookup answers meanwhile
         tap(add, R.id.tv_title_right);
         assertNull(((FragmentActivity) add).getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
+        assertNull(toast());
     }
 
     @Test

@@ -65,7 +65,8 @@ public class AddFriendActivity extends BasePresenterActivity<AddFriendView> {
         } else {
             User self = PritefenApplication.getInstance().getCurrentUser();
             // With no group passed in, the default is the current user's local group of this type
-            // with the lowest id. Groups are sorted ascending and the first one is taken.
+            // with the lowest id. Groups are sorted ascending and the first one is taken. With no
+            // such group, none is set.
             groupDao.queryGroups(self.getDyuu(), groupType)
                     .filter(groups -> groups.size() != 0)
                     .flatMap(groups -> Observable.fromArray(groups.toArray(new Group[groups.size()])))
@@ -75,6 +76,7 @@ public class AddFriendActivity extends BasePresenterActivity<AddFriendView> {
                         Long oid2 = o2.getGroupId();
                         return oid1.compareTo(oid2);
                     })
+                    .filter(groups -> groups.size() != 0)
                     .map(groups -> groups.get(0))
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
