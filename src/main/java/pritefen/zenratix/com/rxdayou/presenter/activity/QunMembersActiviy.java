@@ -202,7 +202,7 @@ public class QunMembersActiviy extends BasePresenterActivity<QunMembersView> {
             friendDao.queryFriendById(currentUser.getDyuu(), memberId)
                     .doOnNext(friendDB -> {
                         if (TextUtils.isEmpty(friendDB.getId()))
-                            loadFriendFromNetwork(memberId);
+                            runOnUiThread(() -> loadFriendFromNetwork(memberId));
                     })
                     .filter(friendDB -> !TextUtils.isEmpty(friendDB.getId()))
                     .map(friendDB -> FriendDB.convert(friendDB, friendDB.getFriendType()))

@@ -118,10 +118,11 @@ public class QunNoticeActivity extends BasePresenterActivity<QunNoticeView> {
         friendDao.queryFriendById(currentUser.getDyuu(), data.getDyuu())
                 .doOnNext(friendDB -> {
                     // An empty id means there is no local friend record. The profile is then
-                    // loaded over the network, and the filter below ends this chain so
-                    // ChatFriendInfoActivity is not opened as well.
+                    // loaded over the network, started on the main thread since it shows the
+                    // loading, and the filter below ends this chain so ChatFriendInfoActivity is
+                    // not opened as well.
                     if (TextUtils.isEmpty(friendDB.getId())) {
-                        loadFriendFromNetwork(data.getDyuu());
+                        runOnUiThread(() -> loadFriendFromNetwork(data.getDyuu()));
                     }
                 })
                 .filter(friendDB -> !(TextUtils.isEmpty(friendDB.getId())))
