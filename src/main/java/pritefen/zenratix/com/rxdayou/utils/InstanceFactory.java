@@ -27,13 +27,14 @@ public class InstanceFactory<T> {
 
 
     /**
-     * Creates at most one instance per class, checked again under the lock. The map keeps only a
-     * weak reference, so get() on the result may be null. Returns null if instantiation throws.
+     * Creates at most one live instance per class, checked again under the lock. The map keeps only
+     * a weak reference; once its instance is collected, the next call creates a new one. If
+     * instantiation throws, nothing is stored and the old entry, or null, is returned.
      */
     public WeakReference<T> getInstance(Class<T> targetClass) {
-        if (!map.containsKey(targetClass)) {
+        if (map.get(targetClass) == null || map.get(targetClass).get() == null) {
             synchronized (this) {
-                if (!map.containsKey(targetClass)) {
+                if (map.get(targetClass) == null || map.get(targetClass).get() == null) {
                     try {
                         WeakReference<T> t = new WeakReference<>(targetClass.newInstance());
                         map.put(targetClass, t);
