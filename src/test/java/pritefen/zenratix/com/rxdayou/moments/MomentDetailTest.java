@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pritefen.zenratix.com.rxdayou.entity.Friend;
+import pritefen.zenratix.com.rxdayou.model.dao.FriendDao;
 import pritefen.zenratix.com.rxdayou.presenter.activity.ChatFriendInfoActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.DongtaiMessageActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.MomentDetailActivity;
@@ -57,8 +58,10 @@ public class MomentDetailTest {
         moments().publishMoment("朋友的").blockingFirst();
         signIn(a);
         View feed = feed();
-        click(row(feed, R.id.rv_dongtai, "朋友的").findViewById(R.id.iv_portrait));
         Activity main = (Activity) feed.getContext();
+        // the main screen stores the friend list while the feed loads; only a stored friend opens as one
+        until(() -> new FriendDao(main).queryFriendByIdNoObserbable(Long.parseLong(a[1]), Long.parseLong(b[1])) != null);
+        click(row(feed, R.id.rv_dongtai, "朋友的").findViewById(R.id.iv_portrait));
         until(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Activity profile = next(main);
         assertTrue(profile instanceof ChatFriendInfoActivity);
