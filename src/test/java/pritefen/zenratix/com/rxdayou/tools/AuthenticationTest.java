@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -22,6 +23,7 @@ import pritefen.zenratix.com.rxdayou.application.PritefenApplication;
 import pritefen.zenratix.com.rxdayou.entity.LabelEntiy;
 import pritefen.zenratix.com.rxdayou.model.RetrofitHelper;
 import pritefen.zenratix.com.rxdayou.model.network.LabelServices;
+import pritefen.zenratix.com.rxdayou.presenter.activity.CarAuthActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.IdentyAuthActivity;
 import pritefen.zenratix.com.rxdayou.presenter.activity.LittleAuthenActivity;
 import pritefen.zenratix.com.rxdayou.presenter.base.BaseChoosePhotoActivity;
@@ -95,6 +97,11 @@ public class AuthenticationTest {
         Activity a = authen();
         tap(a, R.id.car_lay);
         Activity car = next(a);
+        // the screen's check at start holds the loading dialog up until it answers; taps wait for that
+        until(() -> {
+            DialogFragment loading = ReflectionHelpers.getField(((CarAuthActivity) car).mView, "loadingDialogFragment");
+            return loading != null && !loading.isAdded();
+        });
         tap(car, R.id.image_add_car);
         ((DialogFragment) ((FragmentActivity) car).getSupportFragmentManager().findFragmentByTag("ChooseVoiceOrVideoCallDialog"))
                 .getDialog().findViewById(R.id.bt_choose_from_gallera).performClick();
